@@ -1,0 +1,1803 @@
+import java.util.Random;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class TickHolder extends BaseGameCanvas {
+	private EMidlet midlet;
+	private Image backgroundImage;
+	private Image ballImage1;  
+	private Image ballImage2;  
+	private Image starImage;  
+	private Image borderImage;  
+	private Image arrowImage;  
+	private Image goalImage;  
+	private Image saveImage;  
+	private Image goalPopupImage;  
+	private Image chanceOffImage;  
+	private Image chanceOnImage;  
+	private Image leftGuardImage;  
+	private Image leftGuardImage2;  
+	private Image centerJumpImage;  
+	private Image centerAniImage;  
+	private Image rightJumpImage;  
+	private Image rightGuardImage;  
+	private Sprite ballSprite;  
+	private Sprite keeperSprite;  
+	private Sprite starSprite;  
+	private Sprite arrowSprite;  
+	private Sprite effectSprite;  
+	private Random random;
+	private boolean fireRequested;
+	private boolean aiming;
+	private int highScore = 0;
+	private boolean arrowMovingRight;
+	private boolean arrowMovingLeft;
+	private boolean keeperMovingRight;
+	private boolean keeperMovingLeft;
+	private boolean shotLeftLow;
+	private boolean shotCenterHigh;
+	private boolean shotRightHigh;
+	private boolean shotLeftHigh;
+	private boolean shotCenterLow;
+	private boolean shotRightLow;
+	private boolean scoreCounted;
+	private int popupShown = 0;	
+	private boolean ballDeflected;
+	private int arrowX;
+	private int playerX;
+	private int arrowPosition;
+	private int borderX = 0;
+	private int borderY = 0;
+	private boolean chanceMark1 = false;
+	private boolean chanceMark2 = false;
+	private boolean chanceMark3 = false;
+	private boolean chanceMark4 = false;
+	private boolean chanceMark5 = false;
+	private boolean chanceMarkRow2a = false;
+	private boolean chanceMarkRow2b = false;
+	private boolean chanceMarkRow2c = false;
+	private boolean chanceMarkRow2d = false;
+	private boolean chanceMarkRow2e = false;
+	private int[] ballXLeft = new int[] { 54, 50, 41, 35, 32, 27, 23, 20 };
+	private int[] ballYLeft = new int[] { 138, 130, 122, 116, 111, 102, 95, 82 };
+	private int[] ballXLeftHigh = new int[] { 58,52, 50, 45, 41, 37, 32, 20 };  
+	private int[] ballYLeftHigh = new int[] { 137, 127, 120, 112, 103, 94, 79, 60 };  
+	private int[] ballXCenter = new int[] { 50, 50, 50, 50, 50, 50, 50, 50 };
+	private int[] ballYCenter = new int[] { 154, 145, 136, 127, 118, 109, 100, 81 };
+	private int[] ballXCenterHigh = new int[] { ballXCenter[0], ballXCenter[1], ballXCenter[2], ballXCenter[3], ballXCenter[4], ballXCenter[5], ballXCenter[6], ballXCenter[7] }; 
+	private int[] ballYCenterHigh = new int[] { 155, 144, 133, 122, 111, 95, 80, 60 };  
+	private int[] ballXRight = new int[] { 57,64, 68, 73, 76, 79, 84, 90 };  
+	private int[] ballYRight = new int[] { ballYLeft[0], ballYLeft[1], ballYLeft[2], ballYLeft[3], ballYLeft[4], ballYLeft[5], ballYLeft[6], ballYLeft[7] + 2 }; 
+	private int[] ballXRightHigh = new int[] {66, 68, 71, 74, 79, 82, 88, 90 };  
+	private int[] ballYRightHigh = new int[] { ballYLeftHigh[0], ballYLeftHigh[1], ballYLeftHigh[2], ballYLeftHigh[3], ballYLeftHigh[4], ballYLeftHigh[5], ballYLeftHigh[6], ballYLeftHigh[7] }; 
+
+	private boolean canShoot;
+	private int animStep;
+	private int shotDirection;
+	private int keeperChoice;
+	private Image pitchOverlayImage;  
+	private Image ballHitImage;  
+	private Image kickImage;  
+	private Image goalAltImage;  
+	private Image helpImage;  
+	private Sprite ballAnimSprite;  
+	private Sprite keeperAnimSprite;  
+	private Sprite effectAnimSprite;  
+	private boolean keeperAnimating;
+	private boolean canAim = false;
+	private int[] keeperXLeft = new int[] { 58, 51, 46, 37, 28, 15, 15, 15 };  
+	private int[] keeperYLeft = new int[] { 106, 91, 83, 74, 68, 70, 87, 118 };  
+	private int[] keeperXCenterLeft = new int[] { 53, 40, 35, 25, 16, 20, 25, 35 };  
+	private int[] keeperYCenterLeft = new int[] { 111, 110, 110, 112, 115, 124, 148, 148 };  
+	private int[] keeperXCenter = new int[] { 50, 50, 50, 50, 50, 50, 50, 50 };  
+	private int[] keeperYCenter = new int[] { 109, 116, 122, 128, 134,139 ,146, 148 };  
+	private int[] keeperXCenterRight = new int[] { keeperXCenter[0], keeperXCenter[1], keeperXCenter[2], keeperXCenter[3], keeperXCenter[4], keeperXCenter[5], keeperXCenter[6], keeperXCenter[7] };  
+	private int[] keeperYCenterRight = new int[] { 108, 100, 93, 86, 68, 75, 100, 148 };  
+	// mirrored paths for the right-hand side of the goal
+	private int[] keeperXRightMirror = new int[] {getWidth()/2+(getWidth()/2-keeperXCenterLeft[0]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[1]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[2]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[3]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[4]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[5]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[6]),getWidth()/2+(getWidth()/2-keeperXCenterLeft[7])};  
+	private int[] keeperYRightMirror = new int[] { keeperYCenterLeft[0], keeperYCenterLeft[1], keeperYCenterLeft[2], keeperYCenterLeft[3], keeperYCenterLeft[4], keeperYCenterLeft[5], keeperYCenterLeft[6],  keeperYCenterLeft[7]};  
+	private int[] keeperXLeftMirror = new int[] {getWidth()/2+(getWidth()/2-keeperXLeft[0]), getWidth()/2+(getWidth()/2-keeperXLeft[1]), getWidth()/2+(getWidth()/2-keeperXLeft[2]), getWidth()/2+(getWidth()/2-keeperXLeft[3]), getWidth()/2+(getWidth()/2-keeperXLeft[4]), getWidth()/2+(getWidth()/2-keeperXLeft[5]), getWidth()/2+(getWidth()/2-keeperXLeft[6]),getWidth()/2+(getWidth()/2-keeperXLeft[7])};  
+	private int[] keeperYLeftMirror = new int[] { keeperYLeft[0], keeperYLeft[1], keeperYLeft[2], keeperYLeft[3], keeperYLeft[4], keeperYLeft[5], keeperYLeft[6], keeperYLeft[7] };  
+	private int frameIndex;
+	private boolean keeperFrozen;
+	private boolean needsRedraw = false;
+	private boolean spriteReady;
+	private boolean keeperSwaying;
+	private boolean targetMarked;
+	private boolean goalScored;
+	private boolean showingIntro = true;
+	private int introCounter = 0;
+	private int gameOverCounter;
+	private boolean gameOver = false;
+	private int missCounter = 0;
+	private boolean missPending = false;
+	private boolean effectVisible;
+	
+
+
+	public TickHolder(EMidlet midlet) {
+		
+		this.midlet = midlet;
+		this.random = new Random();
+		Thread thread;
+		(thread = new Thread(this)).start();
+
+		TickHolder game = this;
+		try {
+			game.gameData.openStore("HighScore");
+			game.entries = game.gameData.readRecords();
+			game.gameData.closeStore();
+			if(game.entries.size() > 0) {
+				game.highScore = Integer.parseInt(game.entries.elementAt(game.entries.size() - 1).toString());
+				game.gameData.deleteStore("HighScore");
+				game.entries.removeAllElements();
+			}
+		} catch (Exception e) {
+			System.out.println("read score error");
+		}
+
+		game = this;
+
+		try {
+			game.backgroundImage = Image.createImage("/01_bgnew.png");
+			
+			game.ballImage1 = Image.createImage("/ball_1.png");
+			game.ballImage2 = Image.createImage("/ball_2.png");
+
+			
+			game.starImage = Image.createImage("/st.png");
+
+			game.borderImage = Image.createImage("/s-bordneww.png");
+			game.chanceOffImage = Image.createImage("/s-bord_2.png");
+			game.chanceOnImage = Image.createImage("/s-bord_1.png");
+
+			game.arrowImage = Image.createImage("/arrow.png");
+
+			
+			game.rightGuardImage = Image.createImage("/rig.png");
+			game.leftGuardImage = Image.createImage("/left-g.png");
+			game.leftGuardImage2 = Image.createImage("/left-g1.png");
+			game.centerJumpImage =Image.createImage("/centerjumpnew.png");
+			game.centerAniImage =Image.createImage("/centerani.png");
+			game.rightJumpImage = Image.createImage("/rightjump.png");
+			game.goalImage = Image.createImage("/gol_02y.png");
+			game.goalPopupImage = Image.createImage("/goal.png");
+			game.saveImage = Image.createImage("/save.png");
+			
+			game.pitchOverlayImage = Image.createImage("/jav.png");
+
+			game.ballHitImage =Image.createImage("/c_5.png");
+			game.kickImage =Image.createImage("/ki_2.png");
+			game.goalAltImage =Image.createImage("/gol_01y.png");
+			game.helpImage =Image.createImage("/help-222.png");
+
+			
+			game.ballSprite = new Sprite(game.ballImage1, game.ballImage1.getWidth() / 8, game.ballImage1.getHeight());
+			game.keeperSprite = new Sprite(game.ballImage2, game.ballImage2.getWidth() / 8, game.ballImage2.getHeight());
+			game.starSprite = new Sprite(game.starImage, game.starImage.getWidth(), game.starImage.getHeight());
+			game.arrowSprite = new Sprite(game.arrowImage);
+			game.effectSprite = new Sprite(game.goalImage, game.goalImage.getWidth() / 6, game.goalImage.getHeight());
+			game.ballAnimSprite = new Sprite(game.ballHitImage, game.ballHitImage.getWidth() / 2, game.ballHitImage.getHeight());
+			game.keeperAnimSprite = new Sprite(game.kickImage, game.kickImage.getWidth() / 6, game.kickImage.getHeight());
+			game.effectAnimSprite = new Sprite(game.goalAltImage, game.goalAltImage.getWidth() / 6, game.goalAltImage.getHeight());
+			game.spriteReady = true;
+			game.borderX = getWidth() / 2 - game.borderImage.getWidth() / 2;
+			game.borderY = 1;
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("loadimage error");
+		}
+
+		this.selectedLevel = 1;
+		this.menuIndex = 1;
+	}
+
+	public final void startMenuMusic() {
+		playMusic("menu131.mid");
+	}
+
+	public final void resetRound() {
+		popupShown = 0;   
+		starSprite.setImage(starImage, starImage.getWidth(), starImage.getHeight());
+		ballSprite.setVisible(true);
+
+		gameOver = false;
+		needsRedraw = false;
+		canAim = true;
+		musicStarted = 0; 
+		aiming = true;
+		cursorX = 0;
+		
+		if (this.mode == 1 && highScore == 0) {
+			highScore = 1;
+			TickHolder game = this;
+			try {
+				if (game.entries.size() > 0) {
+					game.gameData.deleteStore("HighScore");
+				}
+
+				game.highScore = 1;
+				game.gameData.openStore("HighScore");
+				game.gameData.addRecord(String.valueOf(game.highScore));
+				game.gameData.closeStore();
+			} 
+			catch (Exception e) {
+				System.out .println("write score error");
+			}
+		}
+       
+		this.ballSprite.setFrame(0);
+		this.arrowMovingRight = true;
+		this.arrowMovingLeft = false;
+		
+		this.keeperMovingRight = true;
+		this.keeperMovingLeft = false;
+		this.shotLeftLow = false;
+		this.shotCenterHigh = false;
+		this.shotRightHigh = false;
+		this.shotLeftHigh = false;
+		this.shotCenterLow = false;
+		this.shotRightLow = false;
+		this.shotDirection = Math.abs(random.nextInt() % 2);
+		
+		arrowX = 15;
+		playerX = 22;
+		arrowPosition = 0;
+		
+		canShoot = true;
+		scoreCounted = true;
+		animStep = 0;
+		this.backgroundImage.getHeight();	
+		starSprite.setVisible(true);
+		this.ballSprite.setPosition(this.getWidth() / 2 - this.getWidth() / 8, this.getHeight() - this.ballSprite.getWidth() + 0);
+		this.starSprite.setPosition(playerX,  this.getHeight()/2);
+		
+		arrowSprite.setPosition(this.getWidth() / 2 - this.getWidth() / 6, this.getHeight() / 2 + 30);
+		arrowSprite.setVisible(true);
+		effectSprite.setFrame(0);
+		this.effectSprite.setVisible(false);
+		ballDeflected = false;
+		targetMarked = false;
+	}
+
+	public final void paintScene(Graphics graphics) {
+		if (this.needsRedraw) {
+			if (this.cursorY < 15) {
+				++this.cursorY;
+				if (this.cursorY >= 15) {
+					this.spriteReady = true;
+				}
+			} else if (this.spriteReady) {
+				this.cursorY = 0;
+				if (!this.altInput) {
+					this.altInput = true;
+					this.cursorX = 0;
+					
+					// switch to the keeper phase
+					TickHolder game = this;
+					this.showingIntro = true;
+					this.introCounter = 0;
+					game.missPending = false;
+					game.fireRequested = false;
+					game.ballAnimSprite.setPosition(getWidth()/2,getHeight()/2+ballAnimSprite.getHeight()/2);
+					this.musicStarted = 0;
+					game.keeperSprite.setFrame(7);
+					game.keeperSprite.setPosition(game.getWidth() / 2 - game.keeperSprite.getWidth() + 5, 100);
+					
+					game.keeperAnimSprite .setPosition(game.getWidth() / 2, 100 - game.keeperAnimSprite.getHeight() / 2);
+					game.keeperAnimating = false;
+					game.frameIndex = 0;
+					game.keeperChoice = Math.abs(game.random.nextInt() % 6);
+					game.canShoot = true;
+					game.keeperAnimSprite.setFrame(0);
+					game.ballAnimSprite.setFrame(0);
+					game.effectAnimSprite.setFrame(0);
+					game.effectAnimSprite.setVisible(false);
+					game.keeperSwaying = true;
+					
+					game.goalScored = false;
+					game.keeperFrozen = false;
+					game.needsRedraw = false;
+					game.effectVisible = false;
+					game.gameOverCounter = 0;
+				} else {
+					
+					this.altInput = false;
+					this.cursorX = 0;
+					this.resetRound();
+				}
+			}
+		}
+
+		if (!this.altInput) {
+			Graphics g = graphics;
+			TickHolder screen = this;
+			try {
+				g.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+	
+				
+				g.drawImage(this.borderImage, this.borderX, this.borderY, 20);
+				TickHolder game = screen;
+				if (game.shotLeftLow) { //ball left
+					if (game.animStep < 8) {
+						System.out.println("Stop left1111 ball  "+ shotDirection);
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+
+						if (shotDirection == 0 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXLeft[game.animStep], game.ballYLeft[game.animStep]);
+						} else if (shotDirection == 1) {
+							game.ballSprite.setPosition(game.ballXLeft[game.animStep], game.ballYLeft[game.animStep]);
+						}
+
+						if (shotDirection == 0) {
+							
+							game.starSprite .setImage(game.leftGuardImage, game.leftGuardImage.getWidth() / 5,
+									game.leftGuardImage.getHeight());
+							
+							if (game.animStep == 0) {
+								game.starSprite.setFrame(4);
+							}
+
+							if (game.animStep > 2) {
+								if (game.starSprite.getFrame() != 0) {
+									game.starSprite.move(-5, 0);
+									game.starSprite.prevFrame();
+									System.out.println(game.starSprite.getFrame());
+								} 
+								else {
+									game.ballDeflected = true;
+									
+									if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										game.ballDeflected = false;
+										game.targetMarked = false;
+										game.scoreCounted = false;
+										System.out.println("rand000000000000000000000        "+ selectedA);
+									}
+
+									if (game.ballDeflected) {
+										game.ballSprite.setPosition(game.ballSprite.getX(),
+												game.starSprite.getY() + game.starSprite.getHeight() / 2 + game.starSprite.getHeight() / 3);
+									}
+								}
+							}
+						} else if (shotDirection == 1) {
+							System.out.println("rand1111111111111111");
+							
+						game.starSprite.setImage(game.leftGuardImage2, game.leftGuardImage2.getWidth() / 3,
+									game.leftGuardImage2.getHeight() / 2);
+							
+							if (game.animStep == 0) {
+								game.starSprite.setFrame(5);
+							}
+							
+							if (game.animStep > 1) {
+								if (game.starSprite.getFrame() != 0) {
+									
+									game.starSprite.prevFrame();
+									
+									game.starSprite.move(-5, -2);
+									System.out.println("goalkeepreeeee   "+game.starSprite.getX());
+								} else {
+									game.starSprite.setPosition(game.starSprite.getX(),game.starSprite.getY() + 12);
+									
+									if (game.scoreCounted) {
+										++selectedA;
+									}
+									game.scoreCounted = false;
+									game.ballDeflected = false;
+									game.targetMarked = false;
+									System.out.println("random left 11111111111   score  "+ selectedA);
+								}
+							}
+						}
+						game.animStep++;
+					} else {
+						game.shotLeftLow = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
+				// ball left
+				if (game.shotLeftHigh) {
+					if (game.animStep < 8) {
+						System.out.println("Stop left1111 height ball  "+shotDirection );
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+
+						if (shotDirection == 0) {
+							game.ballSprite.setPosition(game.ballXLeftHigh[game.animStep], game.ballYLeftHigh[game.animStep]);
+						} else if (shotDirection == 1 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXLeftHigh[game.animStep], game.ballYLeftHigh[game.animStep]);
+						}
+
+						if (shotDirection == 0) {
+							System.out.println("rand000000000000000000000");
+							
+							game.starSprite.setImage(game.leftGuardImage, game.leftGuardImage.getWidth() / 5, game.leftGuardImage.getHeight());
+							
+							if (game.animStep == 0) {
+								game.starSprite.setFrame(4);
+							}
+
+							if (game.animStep > 2) {
+								if (game.starSprite.getFrame() != 0) {
+									game.starSprite.move(-5, 0);
+									game.starSprite.prevFrame();
+									System.out.println(game.starSprite.getFrame());
+								} else {
+									if (game.scoreCounted) {
+										++selectedA;
+									}
+									game.scoreCounted = false;
+									game.ballDeflected = false;
+									game.targetMarked = false;
+								}
+							}
+						} else if (shotDirection== 1 ) {
+							System.out.println("rand1111111111111111");
+							
+						game.starSprite .setImage(game.leftGuardImage2, game.leftGuardImage2.getWidth() / 3,
+									game.leftGuardImage2.getHeight() / 2);
+
+							
+							if (game.animStep == 0) {
+								game.starSprite.setFrame(5);
+							}
+
+							if (game.animStep > 1) {
+								if (game.starSprite.getFrame() != 0) {
+									
+									game.starSprite.prevFrame();
+									
+									game.starSprite.move(-5,-2);
+									System.out.println("goalkeepreeeee   "+game.starSprite.getX());
+								} else {
+									
+									game.starSprite.setPosition(game.starSprite .getX(), game.starSprite.getY() + 12);
+									
+									game.ballDeflected = true;
+									if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										game.ballDeflected = false;
+										game.scoreCounted = false;
+										game.targetMarked = false;
+									}
+
+									if (game.ballDeflected) {
+										game.ballSprite.setPosition(game.ballSprite.getX(),game.starSprite.getY() + game.starSprite.getHeight() / 2 + game.starSprite.getHeight() / 3);
+									}
+								}
+							}
+						}
+						game.animStep++;
+					} else {
+						game.shotLeftHigh = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
+				
+               if (game.shotCenterHigh) {
+					if (game.animStep < 8) {
+						System.out.println("Stop center ball  "+ game.ballSprite.isVisible());
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+
+						if (shotDirection == 0 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXCenter[game.animStep], game.ballYCenter[game.animStep]);
+						} else if (shotDirection == 1) {
+							game.ballSprite.setPosition(game.ballXCenter[game.animStep], game.ballYCenter[game.animStep]);
+						}
+
+						if (shotDirection == 0) {
+							
+							game.starSprite .setImage(game.centerAniImage, game.centerAniImage.getWidth() / 6,
+									game.centerAniImage.getHeight());
+
+							if (game.animStep > 1 && game.starSprite.getFrame() != 5) {
+								
+								game.starSprite.nextFrame();
+								System.out.println("sprCenterani       "+ game.starSprite.getFrame());
+								if (game.starSprite.getFrame() == 4) {
+									game.ballSprite.setVisible(false);
+									game.ballDeflected = true;
+									if (game.starSprite.getX() < game.ballSprite.getX() - game.ballSprite.getWidth() / 2) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										
+										game.starSprite.setFrame(3);
+										game.ballDeflected = false;
+										game.scoreCounted = false;
+										game.targetMarked = false;
+										game.ballSprite.setVisible(true);
+									} 
+									
+									else if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										
+										game.starSprite.setFrame(3);
+										game.ballSprite.setVisible(true);
+										game.ballDeflected = false;
+										game.scoreCounted = false;
+										game.targetMarked = false;
+									}
+								}
+							}
+						} else if (shotDirection == 1) {
+							System.out.println("rand1111111111111111");
+							if (game.animStep == 0) {
+								
+								game.starSprite .setImage(game.centerJumpImage,game.centerJumpImage.getWidth() / 6,game.centerJumpImage.getHeight());
+								game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() - 10);
+							}
+							if (game.animStep > 1) {
+								if (game.starSprite.getFrame() != 5) {
+									
+									game.starSprite.nextFrame();
+									game.starSprite.move(0, -2);
+								} else {
+									
+									game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() + 10);
+									if (game.scoreCounted) {
+										++selectedA;
+									}
+									game.scoreCounted = false;
+									game.ballDeflected = false;
+									game.targetMarked = false;
+									System.out.println("random left 11111111111   score  "+ selectedA);
+								}
+							}
+						}
+						game.animStep++;
+					} else {
+						game.shotCenterHigh = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
+
+				if (game.shotCenterLow) {
+					if (game.animStep < 8) {
+						System.out.println("Stop center hieght ball  "+ game.ballSprite.isVisible());
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+						if (shotDirection == 0) {
+							game.ballSprite.setPosition(game.ballXCenterHigh[game.animStep], game.ballYCenterHigh[game.animStep]);
+						} else if (shotDirection == 1 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXCenterHigh[game.animStep], game.ballYCenterHigh[game.animStep]);
+						}
+
+						if (shotDirection == 0) {
+							System.out.println("rand000000000000000000000");
+							
+							game.starSprite.setImage(game.centerAniImage, game.centerAniImage.getWidth() / 6,
+									game.centerAniImage.getHeight());
+							if (game.animStep > 3) {
+								if (game.starSprite.getFrame() != 3) {
+									
+									game.starSprite.nextFrame();
+									System.out.println("sprCenterani       "+ game.starSprite.getFrame());
+								} else {
+									
+									
+									if (game.scoreCounted) {
+										++selectedA;
+									}
+									game.scoreCounted = false;
+									game.ballDeflected = false;
+									game.targetMarked = false;
+								}
+							}
+						} else if (shotDirection == 1) {
+							System.out.println("rand1111111111111111");
+							if (game.animStep == 0) {
+								
+								game.starSprite .setImage(game.centerJumpImage,game.centerJumpImage.getWidth() / 6,game.centerJumpImage.getHeight());
+								game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() - 10);
+							}
+							if (game.animStep > 1) {
+								if (game.starSprite.getFrame() != 5) {
+									
+									game.starSprite.nextFrame();
+									game.starSprite.move(0, -2);
+								} else {
+									game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() + 10);
+									game.ballDeflected = true;
+									if (game.starSprite.getX() < game.ballSprite.getX() - game.ballSprite.getWidth() / 3) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										game.scoreCounted = false;
+										game.ballDeflected = false;
+										game.targetMarked = false;
+									}
+									if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 3) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										game.scoreCounted = false;
+										game.ballDeflected = false;
+										game.targetMarked = false;									
+									}
+
+									if (game.ballDeflected) {
+										game.ballSprite.setPosition(game.ballSprite.getX(), game.starSprite.getY()+ game.starSprite.getHeight() - game.ballSprite.getHeight() / 2);
+									}
+									System.out.println("random left 11111111111   score  "+ selectedA);
+								}
+							} 
+						}
+						game.animStep++;
+					} else {
+						game.shotCenterLow = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
+
+				if (game.shotRightHigh) { //ball right
+					if (game.animStep < 8) {
+						System.out.println("Stop right ball  "+ shotDirection);
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+
+						if (shotDirection == 0 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXRight[game.animStep], game.ballYRight[game.animStep]);
+						} else if (shotDirection == 1) {
+							game.ballSprite.setPosition(game.ballXRight[game.animStep], game.ballYRight[game.animStep]);
+						}
+
+						if (shotDirection == 0) {
+							System.out.println("rand000000000000000000000");
+							
+							game.starSprite .setImage(game.rightJumpImage,game.rightJumpImage.getWidth() / 5,game.rightJumpImage.getHeight());
+							
+							if (game.animStep > 2) {
+								if (game.starSprite.getFrame() != 4) {
+									game.starSprite.move(5, 0);
+									
+									game.starSprite.nextFrame();
+								} else {
+									game.ballDeflected = true;
+									if (game.starSprite.getX() < game.ballSprite.getX()- game.ballSprite.getWidth() ) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										game.scoreCounted = false;
+										game.ballDeflected = false;
+										game.targetMarked = false;
+									}
+
+									if (game.ballDeflected) {
+										game.ballSprite.setPosition(game.ballSprite.getX(), game.starSprite.getY() + game.starSprite.getHeight() / 2 + game.starSprite.getHeight() / 3);
+									}
+								}
+							}
+						} else if (shotDirection == 1) {
+							System.out.println("rand1111111111111111");
+							
+							game.starSprite .setImage(game.rightGuardImage, game.rightGuardImage.getWidth() / 3,game.rightGuardImage.getHeight() / 2);
+							if (game.animStep > 1) {
+								if (game.starSprite.getFrame() != 5) {
+									
+									game.starSprite.nextFrame();
+									game.starSprite.move(5, -2);
+								} else {
+									game.starSprite .setPosition(game.starSprite.getX(), game.starSprite.getY() + 12);
+									if (game.scoreCounted) {
+										++selectedA;
+									}
+									game.scoreCounted = false;
+									game.ballDeflected = false;
+									game.targetMarked = false;
+									System.out.println("random left 11111111111   score  "+ selectedA);
+								}
+							}
+						}
+						game.animStep++;
+					} else {
+						game.shotRightHigh = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
+				 // ball right
+				if (game.shotRightLow) {
+					if (game.animStep < 8) {
+						System.out.println("Stop right height ball  "+shotDirection);
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+						if (shotDirection == 0) {
+							game.ballSprite.setPosition(game.ballXRightHigh[game.animStep], game.ballYRightHigh[game.animStep]);
+						} else if (shotDirection == 1 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXRightHigh[game.animStep], game.ballYRightHigh[game.animStep]);
+						}
+
+						if (shotDirection == 0) {
+							System.out.println("rand000000000000000000000");
+							
+							game.starSprite .setImage(game.rightJumpImage,game.rightJumpImage.getWidth() / 5,game.rightJumpImage.getHeight());
+							if (game.animStep > 2) {
+								if (game.starSprite.getFrame() != 4) {
+									game.starSprite.move(5, 0);
+									
+									game.starSprite.nextFrame();
+								} else {
+									
+									if (game.scoreCounted) {
+										++selectedA;
+									}
+									game.scoreCounted = false;
+									game.ballDeflected = false;
+									game.targetMarked = false;
+								}
+							}
+						} else if (shotDirection == 1) {
+							System.out.println("rand1111111111111111");
+							
+							game.starSprite .setImage(game.rightGuardImage,game.rightGuardImage.getWidth() / 3,game.rightGuardImage.getHeight() / 2);
+							if (game.animStep > 1) {
+								if (game.starSprite.getFrame() != 5) {
+									
+									game.starSprite.nextFrame();
+									game.starSprite.move(5, -2);
+								} else {
+									game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() + 12);
+									game.ballDeflected = true;
+									if (game.starSprite.getX() < game.ballSprite.getX()- game.ballSprite.getWidth() ) {
+										if (game.scoreCounted) {
+											++selectedA;
+										}
+										game.ballDeflected = false;
+										game.scoreCounted = false;
+										game.targetMarked = false;
+									}
+
+									if (game.ballDeflected) {
+										game.ballSprite.setPosition(game.ballSprite.getX(), game.starSprite.getY() + game.starSprite.getHeight() / 2  + game.starSprite.getHeight() / 3);
+									}
+									System.out.println("random left 11111111111   score  "+ selectedA);
+								}
+							}
+						}
+						game.animStep++;
+					} else {
+						game.shotRightLow = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
+
+				graphics.setColor(255, 255, 255);
+				graphics.setFont(Font.getFont(32, 1, 0));
+
+				if (game.targetMarked && !game.aiming && !game.gameOver) {
+					game.effectSprite.paint(graphics);
+					game.effectSprite.nextFrame();
+				}
+
+				 game.arrowSprite.paint(graphics);
+				
+				 if (!game.scoreCounted) {
+					 game.ballSprite.paint(graphics);
+					 game.starSprite.paint(graphics);
+				 }
+
+				 if (game.scoreCounted) {
+					 game.starSprite.paint(graphics);
+					 game.ballSprite.paint(graphics);
+				 }
+
+				 screen.drawChanceIcons(graphics);
+				 // goal: the shot got past the keeper
+				 if (!game.scoreCounted && !game.aiming && !game.gameOver) {
+					 graphics.setColor(255, 255, 0);
+					 graphics.setFont(Font.getFont(0, 0, 16));
+				 
+				 if (cursorY == 0 && game.popupShown == 0 ) {
+					 ++this.mode;
+					 game.popupShown = 1;
+				}
+
+				if (cursorY >= 5) {
+					try {
+						graphics.drawImage(this.background, getWidth() / 2, getHeight() / 2, 3);
+						graphics.drawImage(game.goalPopupImage, getWidth() / 2, getHeight() / 2, 3);
+					} catch (Exception e) {
+						System.out.println("popup image");
+					}
+				}
+
+				if (musicStarted == 0) {
+					musicStarted = 1;
+					System.out.println(" chance   " + this.mode + "     "+ this.progress);
+	
+					if (cursorX == 0) {
+						++this.progress;
+						cursorX = 1;
+					}
+
+					if (mode  == 1) {
+						game.chanceMark1 = true;
+					} 
+					else if (mode  == 2) {
+						game.chanceMark2 = true;
+					} 
+					else if (mode  == 3) {
+						game.chanceMark3 = true;
+					} 
+					else if (mode  == 4) {
+						game.chanceMark4 = true;
+					} 
+					else if (mode  == 5) {
+						game.chanceMark5 = true;
+					}
+				}
+
+				if (game.effectSprite.getFrame() != 5 && !game.targetMarked) {
+					game.effectSprite.setVisible(true);
+					game.effectSprite.setPosition(game.ballSprite.getX(),
+							game.ballSprite.getY() + game.ballSprite.getHeight() / 2 - game.effectSprite.getHeight() / 2);
+					game.ballSprite.setPosition(game.ballSprite.getX(), game.ballYLeft[7]);
+					game.targetMarked = true;
+				}
+
+				game.needsRedraw = true;
+			}
+
+			// save: the keeper caught the ball
+			if (game.ballDeflected && game.ballSprite.getFrame() >= 7 && !game.aiming && !game.gameOver) {
+				graphics.setColor(255, 255, 0);
+				graphics.setFont(Font.getFont(0, 0, 16));
+				
+				if (cursorY == 0 && popupShown == 0 ) {
+					++this.mode;
+					popupShown = 1;
+				}
+				if (cursorY >= 5) {
+					graphics.drawImage(this.background, this.getWidth() / 2, this.getHeight() / 2, 3);
+					graphics.drawImage(game.saveImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+				}
+				game.needsRedraw = true;
+				if (this.musicStarted == 0) {
+					if (this.cursorX == 0) {
+						++this.progress;
+						this.cursorX = 1;
+					}
+
+					if (this.mode == 1) {
+						game.chanceMark1 = false;
+					} else if (this.mode == 2) {
+						game.chanceMark2 = false;
+					} else if (this.mode == 3) {
+						game.chanceMark3 = false;
+					} else if (this.mode == 4) {
+						game.chanceMark4 = false;
+					} else if (this.mode == 5) {
+						game.chanceMark5 = false;
+					}
+
+					this.musicStarted = 1;
+				}
+			
+			}
+
+			if (game.aiming) {
+				if (game.keeperMovingRight) {
+					if (game.starSprite.getX() > 90 ) {
+						game.keeperMovingRight = false;
+						game.keeperMovingLeft = true;
+					} else {
+						playerX += 5;
+						game.starSprite.move(5, 0);
+					}
+				} else if (game.keeperMovingLeft) {
+					if (game.starSprite.getX() < 25) {
+						game.keeperMovingLeft = false;
+						game.keeperMovingRight = true;
+					} else {
+						playerX -= 5;
+						game.starSprite.move(-5, 0);
+					}
+				}
+			}
+			if (game.aiming) {
+				if (game.arrowMovingRight) {
+					System.out.println("isright");
+					if (game.arrowSprite.getX() > 90) {
+						game.arrowMovingRight = false;
+						game.arrowMovingLeft = true;
+					} else {
+						game.arrowX += 8;
+						game.arrowPosition = game.arrowX;
+						game.arrowSprite.setPosition(game.arrowX, game.arrowSprite.getY());
+						
+					}
+				} else if (game.arrowMovingLeft) {
+					System.out.println("isleft");
+					if (game.arrowSprite.getX() < 20) {
+						game.arrowMovingLeft = false;
+						game.arrowMovingRight = true;
+						System.out.println("sdahfdjskhfsdjhfdsjh  " + game.arrowX);
+					} else {
+						game.arrowX -= 8;
+						game.arrowPosition = game.arrowX;
+					}
+					game.arrowSprite.setPosition(game.arrowX, game.arrowSprite.getY());
+					System.out.println(" x avalue" + game.arrowPosition);
+				}
+			}
+			
+			}
+			catch (Exception e) {
+				
+			}
+			if (inGame && paused && !hidden) {
+				drawMessage(graphics);
+			} 
+			else if (hidden) {
+				drawCredits(graphics);
+			}
+		} else {
+			
+			System.out.println("===========   "+missCounter+ "       " +goalScored);
+			
+			
+			if (missPending) {
+				missCounter++;
+			}
+			if (missCounter > 10) {
+				missPending = false;
+				missCounter = 0;
+				selectedB++;
+				goalScored = true;
+				keeperFrozen = false;
+
+			}
+			
+			drawHud(graphics);
+		}
+
+	}
+
+	// top row: player's shots, bottom row: shots against the player
+	private void drawChanceIcons(Graphics graphics) {
+		int x = this.borderX + 17;
+		if (this.mode > 0) {
+			System.out.println("sdjbdsjfdsjjs      " + this.chanceMark1);
+			if (!this.chanceMark1 && this.progress > 0) {
+				graphics.drawImage(this.chanceOffImage, x + 0 * this.chanceOffImage.getWidth(), 5, 0);
+			} else if (this.progress > 0) {
+				graphics.drawImage(this.chanceOnImage, x + 0 * this.chanceOffImage.getWidth(), 5, 0);
+			}
+		}
+
+		if (this.mode > 1) {
+			if (!this.chanceMark2 && this.progress > 2) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (1 * this.chanceOffImage.getWidth() + 3) - 1, 5, 0);
+			} else if (this.progress > 2) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (1 * this.chanceOffImage.getWidth() + 3) - 1, 5, 0);
+			}
+		}
+
+		if (this.mode > 2) {
+			if (!this.chanceMark3 && this.progress > 4) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (2 * this.chanceOffImage.getWidth() + 6) - 1, 5, 0);
+			} else if (this.progress > 4) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (2 * this.chanceOffImage.getWidth() + 6) - 1, 5, 0);
+			}
+		}
+
+		if (this.mode > 3) {
+			if (!this.chanceMark4 && this.progress > 6) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (3 * this.chanceOffImage.getWidth() + 9) - 1, 5, 0);
+			} else if (this.progress > 6) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (3 * this.chanceOffImage.getWidth() + 9) - 1, 5, 0);
+			}
+		}
+
+		if (this.mode > 4) {
+			if (!this.chanceMark5 && this.progress > 8) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (4 * this.chanceOffImage.getWidth() + 12) - 2, 5, 0);
+			} else if (this.progress > 8) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (4 * this.chanceOffImage.getWidth() + 12) - 2, 5, 0);
+			}
+		}
+
+		if (this.mode > 0) {
+			if (!this.chanceMarkRow2a && this.progress > 1) {
+				graphics.drawImage(this.chanceOffImage, x + 0 * this.chanceOffImage.getWidth(),
+						5 + this.chanceOffImage.getHeight() + 3, 0);
+			} else if (this.progress > 1) {
+				graphics.drawImage(this.chanceOnImage, x + 0 * this.chanceOffImage.getWidth(),
+						5 + this.chanceOffImage.getHeight() + 3, 0);
+			}
+		}
+
+		if (this.mode > 1) {
+			if (!this.chanceMarkRow2b && this.progress > 3) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (1 * this.chanceOffImage.getWidth() + 3) - 1, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			} else if (this.progress > 3) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (1 * this.chanceOffImage.getWidth() + 3) - 1, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			}
+		}
+
+		if (this.mode > 2) {
+			if (!this.chanceMarkRow2c && this.progress > 5) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (2 * this.chanceOffImage.getWidth() + 6) - 1, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			} else if (this.progress > 5) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (2 * this.chanceOffImage.getWidth() + 6) - 1, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			}
+		}
+
+		if (this.mode > 3) {
+			if (!this.chanceMarkRow2d && this.progress > 7) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (3 * this.chanceOffImage.getWidth() + 9) - 1, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			} else if (this.progress > 7) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (3 * this.chanceOffImage.getWidth() + 9) - 1, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			}
+		}
+
+		if (this.mode > 4) {
+			if (!this.chanceMarkRow2e && this.progress > 9) {
+				graphics.drawImage(this.chanceOffImage, x
+						+ (4 * this.chanceOffImage.getWidth() + 12) - 2, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			} else if (this.progress > 9) {
+				graphics.drawImage(this.chanceOnImage, x
+						+ (4 * this.chanceOffImage.getWidth() + 12) - 2, 5
+						+ this.chanceOffImage.getHeight() + 3, 0);
+			}
+		}
+
+	}
+
+	private void drawHud(Graphics graphics) {
+	   try {
+		graphics.drawImage(pitchOverlayImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+		  graphics.drawImage(borderImage, borderX, borderY, 20); 
+		  if(!gameOver) {
+		  if((keeperSprite.getFrame() > 0 )) {
+			
+		  	}
+			
+		  	else if(keeperSprite.getFrame() == 0 && goalScored && !gameOver) {
+			
+		  		if((!effectVisible) && !gameOver) {
+			
+		  				keeperSprite.setPosition(keeperSprite.getX()-10, this.getHeight()-keeperSprite.getHeight()/2);
+		  			
+		  		}
+			
+		  		
+		  		if(effectAnimSprite.getFrame() != 5 && !effectVisible && goalScored) {
+		  			effectAnimSprite.setVisible(true);
+			
+		  			effectAnimSprite.setPosition(keeperSprite.getX()-effectAnimSprite.getWidth()/3, keeperSprite.getY()-effectAnimSprite.getHeight()/3);
+			
+		  			effectVisible = true;
+		  		}
+			
+		  		}
+			
+		  	else if(! goalScored && !missPending) {
+			
+		  		keeperSprite.setFrame(4);	
+			
+		  		if(keeperChoice == 5) {
+		  			keeperSprite.setPosition(keeperSprite.getX()-30,this.getHeight()-2*keeperSprite.getHeight());
+		  		}
+			
+		  		else {
+		  			keeperSprite.setPosition(keeperSprite.getX()+10,this.getHeight()-(2*keeperSprite.getHeight()+5));
+			
+		  	}
+		  	 			
+		  }
+		  }
+		  
+		   graphics.setColor(255, 255, 255);
+		   graphics.setFont(Font.getFont(32, 1, 0));
+		   if(highScore == 0)
+		   		graphics.drawImage(helpImage, this.getWidth() / 2, this.getHeight() / 2, 17); 
+		  
+		   keeperAnimSprite.paint(graphics);
+		   keeperSprite.paint(graphics);
+		   ballAnimSprite.paint(graphics);
+		   effectAnimSprite.paint(graphics);
+		  
+		  if(!gameOver) {
+			
+		  		if(keeperChoice == 0 && keeperAnimSprite.getFrame()>2){
+			
+		  			if(keeperAnimating) {
+		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+			
+		  					keeperSprite.prevFrame();
+			
+		  					if(!keeperFrozen)
+		  						keeperSprite.setPosition(keeperXLeft[frameIndex] - 15, keeperYLeft[frameIndex] -15);
+			
+		  					
+		  					System.out.println("hererererere  rand2==0  "+keeperSprite.getX());
+		  					 frameIndex++;
+			
+		  					keeperAnimSprite.setFrame(5);
+			
+		  				}
+			
+		  			}
+		  			
+		  			else {
+			
+		  				System.out.println(frameIndex);
+		  				frameIndex = 0;
+		  				canShoot = false;
+		  			}
+			
+		  			fireRequested = false;
+		  			keeperAnimating = true;
+		  		}
+			
+		  		if(keeperChoice == 1 && keeperAnimSprite.getFrame()>2){
+			
+		  			if(keeperAnimating) {
+		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+			
+		  					System.out.println("hererererere   rand2==1");
+			
+		  					frameIndex++;
+			
+		  					keeperSprite.prevFrame();
+			
+		  					if(!keeperFrozen)
+		  						keeperSprite.setPosition(keeperXCenterLeft[frameIndex]-20,  keeperYCenterLeft[frameIndex]);
+			
+		  					keeperAnimSprite.setFrame(5);
+			
+		  				}
+			
+		  			}
+			
+		  			else {
+			
+		  				System.out.println(frameIndex);
+		  				frameIndex = 0;
+		  				canShoot = false;
+		  			}
+			
+		  			fireRequested = false;
+		  			keeperAnimating = true;
+		  		}
+			
+		  		if(keeperChoice == 2 && keeperAnimSprite.getFrame()>2){
+			
+		  			if(keeperAnimating) {
+		  				if(frameIndex < 7 && keeperSprite.getFrame() != 0) {
+			
+		  					System.out.println("hererererere   rand2==2");
+			
+		  					frameIndex++;
+			
+		  					keeperSprite.prevFrame();
+			
+		  					if(!keeperFrozen)
+		  						keeperSprite.setPosition(keeperXCenter[frameIndex],  keeperYCenter[frameIndex]);
+			
+		  					System.out.println("collisionnnn         rand2==0   "+keeperSprite.getY());
+		  					  					
+		  						keeperAnimSprite.setFrame(5);
+			
+		  				}
+			
+		  			}
+			
+		  			else {
+			
+		  				System.out.println(frameIndex);
+		  				frameIndex = 0;
+		  				canShoot = false;
+		  			}
+			
+		  			fireRequested = false;
+		  			keeperAnimating = true;
+		  		}
+			
+		  		if(keeperChoice == 3 && keeperAnimSprite.getFrame()>2){
+			
+		  			if(keeperAnimating) {
+		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+			
+		  					System.out.println("hererererere  rand2==3");
+			
+		  					keeperSprite.prevFrame();
+			
+		  					if(!keeperFrozen)
+		  						keeperSprite.setPosition(keeperXCenterRight[frameIndex],  keeperYCenterRight[frameIndex]-20);
+			
+		  					frameIndex++;
+		  					System.out.println("collisionnnn         rand2==0   "+keeperSprite.getFrame());
+		  					
+		  						keeperAnimSprite.setFrame(5);
+			
+		  				}
+			
+		  			}
+			
+		  			else {
+			
+		  				frameIndex = 0;
+		  				canShoot = false;
+		  			}
+			
+		  			fireRequested = false;
+		  			keeperAnimating = true;
+		  		}
+			
+		  		if(keeperChoice == 4 && keeperAnimSprite.getFrame()>2){
+			
+		  			if(keeperAnimating) {
+		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+			
+		  					System.out.println("hererererere  rand2==4");
+			
+		  					keeperSprite.prevFrame();
+			
+		  					if(!keeperFrozen)
+		  						keeperSprite.setPosition(keeperXRightMirror[frameIndex] + 5, keeperYRightMirror[frameIndex] + 5);
+			
+		  					frameIndex++;
+		  					System.out.println("collisionnnn       rand2==4     "+keeperSprite.getFrame());
+		  					
+		  						keeperAnimSprite.setFrame(5);
+			
+		  				}
+			
+		  			}
+			
+		  			else {
+			
+		  				frameIndex = 0;
+		  				canShoot = false;
+		  			}
+			
+		  			fireRequested = false;
+		  			keeperAnimating = true;
+		  		}
+			
+		  		if(keeperChoice == 5 && keeperAnimSprite.getFrame()>2){
+			
+		  			if(keeperAnimating) {
+		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+			
+		  					System.out.println("hererererere  rand2==5");
+			
+		  					keeperSprite.prevFrame();
+			
+		  					if(!keeperFrozen)
+		  						keeperSprite.setPosition(keeperXLeftMirror[frameIndex] + 15,  keeperYLeftMirror[frameIndex] - 20);
+			
+		  					frameIndex++;
+			
+		  					keeperAnimSprite.setFrame(5);
+			
+		  				}
+			
+		  			}
+			
+		  			else {
+			
+		  				frameIndex = 0;
+		  				canShoot = false;
+		  			}
+			
+		  			fireRequested = false;
+		  			keeperAnimating = true;
+		  		}
+		  	}
+			
+		  	if(fireRequested)
+		  		keeperAnimSprite.nextFrame();
+		  	
+		  	if (!gameOver) {
+		  	effectAnimSprite.paint(graphics);
+		  	effectAnimSprite.nextFrame();
+		  	}
+			
+		  	if(keeperSwaying) {
+		  		if(keeperMovingRight) {
+		  			if(ballAnimSprite.getX()>this.getWidth()-ballAnimSprite.getWidth()) {
+		  				keeperMovingRight = false;
+		  				keeperMovingLeft = true;
+		  			}
+		  			else {
+		  				playerX += 20;
+		  				ballAnimSprite.setPosition(ballAnimSprite.getX()+20, ballAnimSprite.getY());
+		  			}
+		  		}
+		  		else if(keeperMovingLeft) {
+		  			if(ballAnimSprite.getX()<0) {
+		  				keeperMovingLeft = false;
+		  				keeperMovingRight = true;
+		  			}
+		  			else {
+		  				playerX -=20;
+		  				ballAnimSprite.setPosition(ballAnimSprite.getX()-20, ballAnimSprite.getY());
+		  			}
+		  		}
+		  	}
+		  	// 1-2-3 countdown before the keeper phase starts
+		  	if(showingIntro) {
+		  	
+		  		introCounter++;
+			
+		  		if(introCounter <= 5){
+			
+		  			graphics.drawImage(Image.createImage("/1.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), 33);
+		  		}
+			
+		  		else if(introCounter > 5 && introCounter < 10 ){
+			
+		  			graphics.drawImage(Image.createImage("/2.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), 33);
+		  		}
+			
+		  		else if(introCounter >= 10 && introCounter < 15 ){
+			
+		  			graphics.drawImage(Image.createImage("/3.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), 33);
+		  		}
+			
+		  		else {
+			
+		  			showingIntro = false;
+		  			introCounter = 0;
+			
+		  			handleKeyAction(-5);
+		  		}
+		  	}
+		  }
+		   
+		   catch (Exception e) {
+			   
+		}
+		  drawChanceIcons(graphics);
+		  System.out.println("ballllllllllll2 222l2 2l 22l2       "+keeperSprite.getFrame());
+		  
+		  if(goalScored && keeperSprite.getFrame() == 0) {
+			  
+				graphics.setColor(255, 255, 0);
+				graphics.setFont(Font.getFont(0, 0, 16));
+				
+				keeperSwaying = false;
+				
+				if (cursorY >= 5 && !gameOver) {
+					try {
+						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
+						graphics.drawImage(goalPopupImage,  this.getWidth() / 2, this.getHeight() / 2, 3);
+						
+					} catch (Exception e) {
+						System.out.println("popup image");
+					}
+				}
+				
+               
+				if (musicStarted == 0) {
+					musicStarted = 1;
+					
+					if (cursorX == 0) {
+						++this.progress;
+						cursorX = 1;
+					}
+
+					if (goalScored) {
+						if (mode  == 1) {
+							chanceMarkRow2a = true;
+						} 
+						else if (mode  == 2) {
+							chanceMarkRow2b = true;
+						} 
+						else if (mode  == 3) {
+							chanceMarkRow2c = true;
+						} 
+						else if (mode  == 4) {
+							chanceMarkRow2d = true;
+						} 
+						else if (mode  == 5) {
+							chanceMarkRow2e = true;
+						}
+					}
+				}
+
+				needsRedraw = true;
+				
+				if(mode >=5  && keeperSprite.getFrame() <= 0) {
+					try {
+						if (!gameOver  && gameOverCounter < 10) {
+							gameOverCounter++;
+						}
+						else {
+							gameOver = true;
+							
+						}
+						
+							if (gameOver) {
+								gameOverCounter =0;
+								effectVisible = false;
+								graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
+								if(selectedA > selectedB) {
+									graphics.setColor(255, 255, 255);
+									graphics.drawString("" + texts[16], this.getWidth() / 2, this.getHeight() / 2, 17 );
+									drawText(graphics, texts[15], this.titleFont, this.getWidth() / 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+								}
+								else if(selectedA < selectedB) {
+									 graphics.setColor(255, 255, 255);
+									 graphics.drawString("" + texts[17], this.getWidth() / 2, this.getHeight() / 2, 17 );
+									drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+								}
+								else if(selectedA == selectedB) {
+									 graphics.setColor(255, 255, 255);
+									 graphics.drawString("" + texts[18], this.getWidth() / 2, this.getHeight() / 2, 17 );
+									drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+								}
+							
+							}
+						}
+					
+					catch (Exception e) {
+					}
+					spriteReady = false;
+				}
+				
+		   }
+		  
+		  if(!goalScored && keeperFrozen && keeperSprite.getFrame() <= 4) {
+			  
+				graphics.setColor(255, 255, 0);
+				graphics.setFont(Font.getFont(0, 0, 16));
+				
+				keeperSwaying = false;
+				
+				if (cursorY >= 5 && !gameOver) {
+					try {
+						
+						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
+						graphics.drawImage(saveImage,  this.getWidth() / 2, this.getHeight() / 2, 3);
+						
+					} catch (Exception e) {
+						System.out.println("popup image");
+					}
+				}
+				
+				needsRedraw = true;
+				
+				if (musicStarted == 0) {
+					musicStarted = 1;
+					
+					if (cursorX == 0) {
+						++this.progress;
+						cursorX = 1;
+					}
+
+					if (keeperFrozen) {
+						if (mode  == 1) {
+							chanceMarkRow2a = false;
+						} 
+						else if (mode  == 2) {
+							chanceMarkRow2b = false;
+						} 
+						else if (mode  == 3) {
+							chanceMarkRow2c = false;
+						} 
+						else if (mode  == 4) {
+							chanceMarkRow2d = false;
+						} 
+						else if (mode  == 5) {
+							chanceMarkRow2e = false;
+						}
+					}
+				}
+				if(mode >=5 ) {
+					try {
+						if (!gameOver && gameOverCounter < 10) {
+							gameOverCounter++;
+						}
+						else {
+							gameOver = true;
+							
+						}
+						System.out.println("gamover int "+ gameOverCounter);
+						if (gameOver) {
+							gameOverCounter =0;
+							effectVisible = false;
+							graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
+							System.out.println("gamover integer =========="+ gameOverCounter);
+							if(selectedA > selectedB) {
+								graphics.setColor(255, 255, 255);
+								graphics.drawString("" + texts[16], this.getWidth() / 2, this.getHeight() / 2, 17 );
+								drawText(graphics, texts[15], this.titleFont, this.getWidth() / 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+							}
+							else if(selectedA < selectedB) {
+								 graphics.setColor(255, 255, 255);
+								 graphics.drawString("" + texts[17], this.getWidth() / 2, this.getHeight() / 2, 17 );
+								drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+							}
+							else if(selectedA == selectedB) {
+								 graphics.setColor(255, 255, 255);
+								 graphics.drawString("" + texts[18], this.getWidth() / 2, this.getHeight() / 2, 17 );
+								drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+							}
+						}
+					} catch (Exception e) {
+					}
+					spriteReady = false;
+				}
+		  }
+	}
+	
+	public final void resetScores() {
+		this.mode = 0;
+		this.selectedA = 0;
+		selectedB = 0;
+		this.progress = 0;
+		this.chanceMark1 = false;
+		this.chanceMark2 = false;
+		this.chanceMark3 = false;
+		this.chanceMark4 = false;
+		this.chanceMark5 = false;
+		this.chanceMarkRow2a = false;
+		this.chanceMarkRow2b = false;
+		this.chanceMarkRow2c = false;
+		this.chanceMarkRow2d = false;
+		this.chanceMarkRow2e = false;
+}
+
+	public final void startTimer() {
+		if(this.timer == null) {
+			this.timer = new Timer();
+			this.timerTask = new TickTask(this);
+			this.timer.schedule(this.timerTask, (long)this.redrawCount, 100L);
+		}
+
+	}
+
+	public final void stopTimer() {
+		if(this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+		}
+	}
+
+	public final void kickBall(int keyCode) {
+		int gameAction = this.getGameAction(keyCode);
+		this.getGraphics();
+		System.out.println("mode1111111111111111111111  " + keyCode);
+		if (!this.paused && this.canAim && (gameAction == 8 || keyCode == 53)) {
+			this.aiming = false;
+			TickHolder game = this;
+			System.out.println("ballx   vallllluuuuesee  "+ game.arrowPosition);
+			if (game.arrowPosition >= 15 && game.arrowPosition <= 35) {
+				game.shotLeftLow = true;
+				System.out.println("left down");
+			} 
+			else if (game.arrowPosition > 35 && game.arrowPosition <= 50) {
+				game.shotLeftHigh = true;
+				System.out.println("left height");
+			} 
+			else if (game.arrowPosition > 50 && game.arrowPosition <= 64) {
+				game.shotCenterLow = true;
+				System.out.println("cwnter down");
+			} 
+			else if (game.arrowPosition > 64 && game.arrowPosition <= 78) {
+				game.shotCenterHigh = true;
+				System.out.println("center height");
+			} 
+			else if (game.arrowPosition > 78 && game.arrowPosition <= 92) {
+				game.shotRightLow = true;
+				System.out.println("right down");
+			} 
+			else if (game.arrowPosition > 92 && game.arrowPosition <= 120) {
+				game.shotRightHigh = true;
+				System.out.println("right height");
+			}
+
+			this.arrowSprite.setVisible(false);
+			this.canAim = false;
+			this.repaint();
+		}
+
+	}
+
+	public final void handleKeyAction(int keyCode) {
+		int gameAction = this.getGameAction(keyCode);
+		this.getGraphics();
+		System.out.println("mode2222222222222222  " + keyCode);
+		if (!this.paused) {
+			if (this.canShoot && (gameAction == 8 || keyCode == 53)  && !this.showingIntro && !this.keeperAnimating) {
+				fireRequested = true;
+				System.out.println("In keyPress method");
+				this.repaint();
+			}
+			if (!this.spriteReady && (keyCode == 48 || (char)keyCode == 'm')) {
+                resetScores();
+				this.spriteReady = true;
+							
+				this.repaint();
+			}
+
+			// the player guesses where the ball goes: keypad grid of the goal
+			if (this.spriteReady) {
+				if (goalScored || keeperFrozen || showingIntro)
+					return;
+				
+				if (keyCode == 49 || (char)keyCode == 'r') {
+					missPending = false;
+					missCounter = 0;
+					keeperSwaying = false;
+					ballAnimSprite.setPosition(8, 65);
+					if (keeperChoice == 0 && keeperSprite.getFrame() > 1) {
+						ballAnimSprite.nextFrame();
+						goalScored = false;
+						keeperFrozen = true;
+						
+					} else {
+						++selectedB;
+						goalScored = true;
+					}
+					this.repaint();
+					return;
+				}
+				if (keyCode == 52 || (char)keyCode == 'f') {
+					keeperSwaying = false;
+					missPending = false;
+					missCounter = 0;
+					ballAnimSprite.setPosition(8, 119);
+					if (keeperChoice == 1 && keeperSprite.getFrame() > 2) {
+						ballAnimSprite.nextFrame();
+						goalScored = false;
+						keeperFrozen = true;
+						
+					} else {
+						++selectedB;
+						goalScored = true;
+					}
+					this.repaint();
+					return;
+				}
+				if (keyCode == 50 || (char)keyCode == 't') {
+					keeperSwaying = false;
+					missPending = false;
+					missCounter = 0;
+					ballAnimSprite.setPosition(46, 65);
+					if (keeperChoice == 3 && keeperSprite.getFrame() > 1) {
+						ballAnimSprite.nextFrame();
+						goalScored = false;
+						keeperFrozen = true;
+						
+					} else {
+						++selectedB;
+						goalScored = true;
+					}
+					this.repaint();
+					return;
+				}
+				if (keyCode == 53 || (char)keyCode == 'g') {
+					keeperSwaying = false;
+					missPending = false;
+					missCounter = 0;
+					ballAnimSprite.setPosition(46, 119);
+					if (keeperChoice == 2 && keeperSprite.getFrame() > 1) {
+						ballAnimSprite.nextFrame();
+						goalScored = false;
+						keeperFrozen = true;
+						
+					} else {
+						++selectedB;
+						goalScored = true;
+					}
+					this.repaint();
+					return;
+				}
+				if (keyCode == 54 || (char)keyCode == 'h') {
+					keeperSwaying = false;
+					missPending = false;
+					missCounter = 0;
+					ballAnimSprite.setPosition(90, 119);
+					if (keeperChoice == 4 && keeperSprite.getFrame() > 1) {
+						ballAnimSprite.nextFrame();
+						goalScored = false;
+						keeperFrozen = true;
+						
+					} else {
+						++selectedB;
+						goalScored = true;
+					}
+					this.repaint();
+					return;
+				}
+				if (keyCode == 51 || (char)keyCode == 'y') {
+					keeperSwaying = false;
+					missPending = false;
+					missCounter = 0;
+					ballAnimSprite.setPosition(90, 65);
+					if (keeperChoice == 5 && keeperSprite.getFrame() > 1) {
+						ballAnimSprite.nextFrame();
+						goalScored = false;
+						keeperFrozen = true;
+						
+					} else {
+						++selectedB;
+						goalScored = true;
+					}
+					this.repaint();
+					return;
+				}
+				missPending = true;
+			}
+		}
+
+	}
+
+	public final void onKeyReleased(int keyCode) {
+		this.getGameAction(keyCode);
+		this.getGraphics();
+	}
+
+	public final void onKeyRepeated(int keyCode) {
+		this.getGameAction(keyCode);
+		this.getGraphics();
+	}
+
+	public final void exitGame() {
+		try {
+			this.midlet.destroyApp(false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.midlet.notifyDestroyed();
+	}
+}

@@ -196,11 +196,11 @@ public final class TickHolder extends BaseGameCanvas {
 		this.menuIndex = 1;
 	}
 
-	public final void startMenuMusic() {
+	public final void initAssets() {
 		playMusic("menu131.mid");
 	}
 
-	public final void resetRound() {
+	public final void startLevel() {
 		popupShown = 0;   
 		starSprite.setImage(starImage, starImage.getWidth(), starImage.getHeight());
 		ballSprite.setVisible(true);
@@ -308,7 +308,7 @@ public final class TickHolder extends BaseGameCanvas {
 					
 					this.altInput = false;
 					this.cursorX = 0;
-					this.resetRound();
+					this.startLevel();
 				}
 			}
 		}
@@ -1396,7 +1396,7 @@ public final class TickHolder extends BaseGameCanvas {
 		  			showingIntro = false;
 		  			introCounter = 0;
 			
-		  			handleKeyAction(-5);
+		  			handleAltKey(-5);
 		  		}
 		  	}
 		  }
@@ -1578,7 +1578,7 @@ public final class TickHolder extends BaseGameCanvas {
 		  }
 	}
 	
-	public final void resetScores() {
+	public final void resetProgress() {
 		this.mode = 0;
 		this.selectedA = 0;
 		selectedB = 0;
@@ -1595,7 +1595,7 @@ public final class TickHolder extends BaseGameCanvas {
 		this.chanceMarkRow2e = false;
 }
 
-	public final void startTimer() {
+	public final void startGame() {
 		if(this.timer == null) {
 			this.timer = new Timer();
 			this.timerTask = new TickTask(this);
@@ -1604,14 +1604,14 @@ public final class TickHolder extends BaseGameCanvas {
 
 	}
 
-	public final void stopTimer() {
+	public final void onPause() {
 		if(this.timer != null) {
 			this.timer.cancel();
 			this.timer = null;
 		}
 	}
 
-	public final void kickBall(int keyCode) {
+	public final void handleKeyPress(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
 		this.getGraphics();
 		System.out.println("mode1111111111111111111111  " + keyCode);
@@ -1651,7 +1651,7 @@ public final class TickHolder extends BaseGameCanvas {
 
 	}
 
-	public final void handleKeyAction(int keyCode) {
+	public final void handleAltKey(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
 		this.getGraphics();
 		System.out.println("mode2222222222222222  " + keyCode);
@@ -1662,7 +1662,7 @@ public final class TickHolder extends BaseGameCanvas {
 				this.repaint();
 			}
 			if (!this.spriteReady && (keyCode == 48 || (char)keyCode == 'm')) {
-                resetScores();
+                resetProgress();
 				this.spriteReady = true;
 							
 				this.repaint();
@@ -1781,17 +1781,17 @@ public final class TickHolder extends BaseGameCanvas {
 
 	}
 
-	public final void onKeyReleased(int keyCode) {
+	public final void handleKeyRelease(int keyCode) {
 		this.getGameAction(keyCode);
 		this.getGraphics();
 	}
 
-	public final void onKeyRepeated(int keyCode) {
+	public final void handleKeyRepeat(int keyCode) {
 		this.getGameAction(keyCode);
 		this.getGraphics();
 	}
 
-	public final void exitGame() {
+	public final void cleanup() {
 		try {
 			this.midlet.destroyApp(false);
 		} catch (Exception e) {

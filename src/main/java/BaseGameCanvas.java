@@ -27,7 +27,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	private int total = 0;
 	boolean altInput = false;
 	Image background = null;
-	public int screenState = 8;
+	public volatile int screenState = 8;
 	private Player music = null;
 	private Player backupMusic = null;
 	GameData gameData;
@@ -46,7 +46,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	int menuIndex;
 	private int listY = 160;
 	private int lineHeight = 15;
-	int redrawCount;
+	volatile int redrawCount;
 	private int volumeLevel = 5;
 	private int menuSize = 0;
 	int selectedA;
@@ -54,9 +54,9 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	int mode = 0;
 	private boolean musicOn = true;
 	boolean inGame;
-	boolean paused;
+	volatile boolean paused;
 	boolean hidden;
-	private boolean running = true;
+	private volatile boolean running = true;
 	public Font bodyFont = Font.getFont(0, 0, 8);
 	public Font titleFont = Font.getFont(0, 0, 8);
 	private VolumeControl volumeControl;
@@ -336,6 +336,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 				drawCredits(g);
 				return;
 			}
+			super.paint(g);
 			break;
 		case 2:
 			g.setColor(0, 0, 0);

@@ -213,6 +213,14 @@ public class GameTest {
 		return music != null && music.getState() == Player.STARTED;
 	}
 
+	private void awaitMusic() throws Exception {
+		await("the menu music", new Condition() {
+			public boolean holds() throws Exception {
+				return musicPlaying();
+			}
+		});
+	}
+
 	// ---- one test a job of shared/JOBS.md
 
 	@Test
@@ -223,11 +231,7 @@ public class GameTest {
 		awaitState(7);
 		awaitState(9);
 		awaitState(8);
-		await("menu music", new Condition() {
-			public boolean holds() throws Exception {
-				return musicPlaying();
-			}
-		});
+		awaitMusic();
 	}
 
 	@Test
@@ -443,11 +447,7 @@ public class GameTest {
 		assertEquals(1, num("volumeLevel"));
 		action(Canvas.FIRE);
 		awaitState(8);
-		await("menu music again", new Condition() {
-			public boolean holds() throws Exception {
-				return musicPlaying();
-			}
-		});
+		awaitMusic();
 	}
 
 	@Test

@@ -123,8 +123,6 @@ public final class TickHolder extends BaseGameCanvas {
 		
 		this.midlet = midlet;
 		this.random = new Random();
-		Thread thread;
-		(thread = new Thread(this)).start();
 
 		TickHolder game = this;
 		try {

@@ -226,6 +226,20 @@ public class GameTest {
 	@Test
 	public void startShowsLanguagesThenLogoSplashAndMenuWithMusic() throws Exception {
 		assertEquals(11, game.screenState);
+		await("one game loop", new Condition() {
+			public boolean holds() {
+				int loops = 0;
+				for (java.util.Iterator i = Thread.getAllStackTraces().values().iterator(); i.hasNext();) {
+					StackTraceElement[] trace = (StackTraceElement[]) i.next();
+					for (int j = 0; j < trace.length; j++) {
+						if ("BaseGameCanvas".equals(trace[j].getClassName()) && "run".equals(trace[j].getMethodName())) {
+							loops++;
+						}
+					}
+				}
+				return loops == 1;
+			}
+		});
 		assertEquals(6, num("total"));
 		action(Canvas.FIRE);
 		awaitState(7);

@@ -14,7 +14,8 @@ final class GameData {
 	Vector readRecords() throws RecordStoreException {
 		Vector records = new Vector();
 		for (int id = 1; id < store.getNextRecordID(); id++) {
-			records.addElement(new String(store.getRecord(id)));
+			byte[] data = store.getRecord(id);
+			records.addElement(data == null ? "" : new String(data));
 		}
 		return records;
 	}

@@ -499,13 +499,15 @@ public class GameTest {
 		data.openStore("test");
 		data.addRecord("1");
 		data.addRecord("22");
+		data.addRecord("");
 		data.closeStore();
 		data.openStore("test");
 		Vector records = data.readRecords();
 		data.closeStore();
-		assertEquals(2, records.size());
+		assertEquals(3, records.size());
 		assertEquals("1", records.elementAt(0).toString());
 		assertEquals("22", records.elementAt(1).toString());
+		assertEquals("an empty record reads as empty", "", records.elementAt(2).toString());
 		data.deleteStore("test");
 		data.openStore("test");
 		assertEquals(0, data.readRecords().size());

@@ -9,9 +9,9 @@ final class TickTask extends TimerTask {
     }
     
     public final void run() {
-        if(!((BaseGameCanvas)target).paused) {
-            if(((BaseGameCanvas)target).screenState == 1) {
-                ((BaseGameCanvas)target).redrawCount++;
+        if(!target.paused) {
+            if(target.screenState == 1) {
+                target.redrawCount++;
             }
         }
     }

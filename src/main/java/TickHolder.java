@@ -26,7 +26,7 @@ public final class TickHolder extends BaseGameCanvas {
 	private Image rightJumpImage;  
 	private Image rightGuardImage;  
 	private Sprite ballSprite;  
-	private Sprite keeperSprite;  
+	private Sprite kickedBallSprite;  
 	private Sprite starSprite;  
 	private Sprite arrowSprite;  
 	private Sprite effectSprite;  
@@ -80,30 +80,30 @@ public final class TickHolder extends BaseGameCanvas {
 	private int shotDirection;
 	private int keeperChoice;
 	private Image pitchOverlayImage;  
-	private Image ballHitImage;  
+	private Image playerKeeperImage;  
 	private Image kickImage;  
 	private Image goalAltImage;  
 	private Image helpImage;  
-	private Sprite ballAnimSprite;  
-	private Sprite keeperAnimSprite;  
+	private Sprite playerKeeperSprite;  
+	private Sprite kickerSprite;  
 	private Sprite effectAnimSprite;  
-	private boolean keeperAnimating;
+	private boolean ballKicked;
 	private boolean canAim = false;
-	private int[] keeperXLeft = new int[] { 58, 51, 46, 37, 28, 15, 15, 15 };  
-	private int[] keeperYLeft = new int[] { 106, 91, 83, 74, 68, 70, 87, 118 };  
-	private int[] keeperXCenterLeft = new int[] { 53, 40, 35, 25, 16, 20, 25, 35 };  
-	private int[] keeperYCenterLeft = new int[] { 111, 110, 110, 112, 115, 124, 148, 148 };  
-	private int[] keeperXCenter = new int[] { 50, 50, 50, 50, 50, 50, 50, 50 };  
-	private int[] keeperYCenter = new int[] { 109, 116, 122, 128, 134,139 ,146, 148 };  
-	private int[] keeperXCenterRight = new int[] { keeperXCenter[0], keeperXCenter[1], keeperXCenter[2], keeperXCenter[3], keeperXCenter[4], keeperXCenter[5], keeperXCenter[6], keeperXCenter[7] };  
-	private int[] keeperYCenterRight = new int[] { 108, 100, 93, 86, 68, 75, 100, 148 };  
+	private int[] kickXTopLeft = new int[] { 58, 51, 46, 37, 28, 15, 15, 15 };  
+	private int[] kickYTopLeft = new int[] { 106, 91, 83, 74, 68, 70, 87, 118 };  
+	private int[] kickXBottomLeft = new int[] { 53, 40, 35, 25, 16, 20, 25, 35 };  
+	private int[] kickYBottomLeft = new int[] { 111, 110, 110, 112, 115, 124, 148, 148 };  
+	private int[] kickXBottomCenter = new int[] { 50, 50, 50, 50, 50, 50, 50, 50 };  
+	private int[] kickYBottomCenter = new int[] { 109, 116, 122, 128, 134,139 ,146, 148 };  
+	private int[] kickXTopCenter = new int[] { kickXBottomCenter[0], kickXBottomCenter[1], kickXBottomCenter[2], kickXBottomCenter[3], kickXBottomCenter[4], kickXBottomCenter[5], kickXBottomCenter[6], kickXBottomCenter[7] };  
+	private int[] kickYTopCenter = new int[] { 108, 100, 93, 86, 68, 75, 100, 148 };  
 	// mirrored paths for the right-hand side of the goal
-	private int[] keeperXRightMirror = new int[] {getWidth()/2+(getWidth()/2-keeperXCenterLeft[0]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[1]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[2]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[3]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[4]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[5]), getWidth()/2+(getWidth()/2-keeperXCenterLeft[6]),getWidth()/2+(getWidth()/2-keeperXCenterLeft[7])};  
-	private int[] keeperYRightMirror = new int[] { keeperYCenterLeft[0], keeperYCenterLeft[1], keeperYCenterLeft[2], keeperYCenterLeft[3], keeperYCenterLeft[4], keeperYCenterLeft[5], keeperYCenterLeft[6],  keeperYCenterLeft[7]};  
-	private int[] keeperXLeftMirror = new int[] {getWidth()/2+(getWidth()/2-keeperXLeft[0]), getWidth()/2+(getWidth()/2-keeperXLeft[1]), getWidth()/2+(getWidth()/2-keeperXLeft[2]), getWidth()/2+(getWidth()/2-keeperXLeft[3]), getWidth()/2+(getWidth()/2-keeperXLeft[4]), getWidth()/2+(getWidth()/2-keeperXLeft[5]), getWidth()/2+(getWidth()/2-keeperXLeft[6]),getWidth()/2+(getWidth()/2-keeperXLeft[7])};  
-	private int[] keeperYLeftMirror = new int[] { keeperYLeft[0], keeperYLeft[1], keeperYLeft[2], keeperYLeft[3], keeperYLeft[4], keeperYLeft[5], keeperYLeft[6], keeperYLeft[7] };  
+	private int[] kickXBottomRight = new int[] {getWidth()/2+(getWidth()/2-kickXBottomLeft[0]), getWidth()/2+(getWidth()/2-kickXBottomLeft[1]), getWidth()/2+(getWidth()/2-kickXBottomLeft[2]), getWidth()/2+(getWidth()/2-kickXBottomLeft[3]), getWidth()/2+(getWidth()/2-kickXBottomLeft[4]), getWidth()/2+(getWidth()/2-kickXBottomLeft[5]), getWidth()/2+(getWidth()/2-kickXBottomLeft[6]),getWidth()/2+(getWidth()/2-kickXBottomLeft[7])};  
+	private int[] kickYBottomRight = new int[] { kickYBottomLeft[0], kickYBottomLeft[1], kickYBottomLeft[2], kickYBottomLeft[3], kickYBottomLeft[4], kickYBottomLeft[5], kickYBottomLeft[6],  kickYBottomLeft[7]};  
+	private int[] kickXTopRight = new int[] {getWidth()/2+(getWidth()/2-kickXTopLeft[0]), getWidth()/2+(getWidth()/2-kickXTopLeft[1]), getWidth()/2+(getWidth()/2-kickXTopLeft[2]), getWidth()/2+(getWidth()/2-kickXTopLeft[3]), getWidth()/2+(getWidth()/2-kickXTopLeft[4]), getWidth()/2+(getWidth()/2-kickXTopLeft[5]), getWidth()/2+(getWidth()/2-kickXTopLeft[6]),getWidth()/2+(getWidth()/2-kickXTopLeft[7])};  
+	private int[] kickYTopRight = new int[] { kickYTopLeft[0], kickYTopLeft[1], kickYTopLeft[2], kickYTopLeft[3], kickYTopLeft[4], kickYTopLeft[5], kickYTopLeft[6], kickYTopLeft[7] };  
 	private int frameIndex;
-	private boolean keeperFrozen;
+	private boolean shotSaved;
 	private boolean needsRedraw = false;
 	private boolean spriteReady;
 	private boolean keeperSwaying;
@@ -168,19 +168,19 @@ public final class TickHolder extends BaseGameCanvas {
 			
 			game.pitchOverlayImage = Image.createImage("/jav.png");
 
-			game.ballHitImage =Image.createImage("/c_5.png");
+			game.playerKeeperImage =Image.createImage("/c_5.png");
 			game.kickImage =Image.createImage("/ki_2.png");
 			game.goalAltImage =Image.createImage("/gol_01y.png");
 			game.helpImage =Image.createImage("/help-222.png");
 
 			
 			game.ballSprite = new Sprite(game.ballImage1, game.ballImage1.getWidth() / 8, game.ballImage1.getHeight());
-			game.keeperSprite = new Sprite(game.ballImage2, game.ballImage2.getWidth() / 8, game.ballImage2.getHeight());
+			game.kickedBallSprite = new Sprite(game.ballImage2, game.ballImage2.getWidth() / 8, game.ballImage2.getHeight());
 			game.starSprite = new Sprite(game.starImage, game.starImage.getWidth(), game.starImage.getHeight());
 			game.arrowSprite = new Sprite(game.arrowImage);
 			game.effectSprite = new Sprite(game.goalImage, game.goalImage.getWidth() / 6, game.goalImage.getHeight());
-			game.ballAnimSprite = new Sprite(game.ballHitImage, game.ballHitImage.getWidth() / 2, game.ballHitImage.getHeight());
-			game.keeperAnimSprite = new Sprite(game.kickImage, game.kickImage.getWidth() / 6, game.kickImage.getHeight());
+			game.playerKeeperSprite = new Sprite(game.playerKeeperImage, game.playerKeeperImage.getWidth() / 2, game.playerKeeperImage.getHeight());
+			game.kickerSprite = new Sprite(game.kickImage, game.kickImage.getWidth() / 6, game.kickImage.getHeight());
 			game.effectAnimSprite = new Sprite(game.goalAltImage, game.goalAltImage.getWidth() / 6, game.goalAltImage.getHeight());
 			game.spriteReady = true;
 			game.borderX = getWidth() / 2 - game.borderImage.getWidth() / 2;
@@ -281,24 +281,24 @@ public final class TickHolder extends BaseGameCanvas {
 					this.introCounter = 0;
 					game.missPending = false;
 					game.fireRequested = false;
-					game.ballAnimSprite.setPosition(getWidth()/2,getHeight()/2+ballAnimSprite.getHeight()/2);
+					game.playerKeeperSprite.setPosition(getWidth()/2,getHeight()/2+playerKeeperSprite.getHeight()/2);
 					this.musicStarted = 0;
-					game.keeperSprite.setFrame(7);
-					game.keeperSprite.setPosition(game.getWidth() / 2 - game.keeperSprite.getWidth() + 5, 100);
+					game.kickedBallSprite.setFrame(7);
+					game.kickedBallSprite.setPosition(game.getWidth() / 2 - game.kickedBallSprite.getWidth() + 5, 100);
 					
-					game.keeperAnimSprite .setPosition(game.getWidth() / 2, 100 - game.keeperAnimSprite.getHeight() / 2);
-					game.keeperAnimating = false;
+					game.kickerSprite .setPosition(game.getWidth() / 2, 100 - game.kickerSprite.getHeight() / 2);
+					game.ballKicked = false;
 					game.frameIndex = 0;
 					game.keeperChoice = Math.abs(game.random.nextInt() % 6);
 					game.canShoot = true;
-					game.keeperAnimSprite.setFrame(0);
-					game.ballAnimSprite.setFrame(0);
+					game.kickerSprite.setFrame(0);
+					game.playerKeeperSprite.setFrame(0);
 					game.effectAnimSprite.setFrame(0);
 					game.effectAnimSprite.setVisible(false);
 					game.keeperSwaying = true;
 					
 					game.goalScored = false;
-					game.keeperFrozen = false;
+					game.shotSaved = false;
 					game.needsRedraw = false;
 					game.effectVisible = false;
 					game.gameOverCounter = 0;
@@ -974,7 +974,7 @@ public final class TickHolder extends BaseGameCanvas {
 				missCounter = 0;
 				selectedB++;
 				goalScored = true;
-				keeperFrozen = false;
+				shotSaved = false;
 
 			}
 			
@@ -1100,15 +1100,15 @@ public final class TickHolder extends BaseGameCanvas {
 		graphics.drawImage(pitchOverlayImage, this.getWidth() / 2, this.getHeight() / 2, 3);
 		  graphics.drawImage(borderImage, borderX, borderY, 20); 
 		  if(!gameOver) {
-		  if((keeperSprite.getFrame() > 0 )) {
+		  if((kickedBallSprite.getFrame() > 0 )) {
 			
 		  	}
 			
-		  	else if(keeperSprite.getFrame() == 0 && goalScored && !gameOver) {
+		  	else if(kickedBallSprite.getFrame() == 0 && goalScored && !gameOver) {
 			
 		  		if((!effectVisible) && !gameOver) {
 			
-		  				keeperSprite.setPosition(keeperSprite.getX()-10, this.getHeight()-keeperSprite.getHeight()/2);
+		  				kickedBallSprite.setPosition(kickedBallSprite.getX()-10, this.getHeight()-kickedBallSprite.getHeight()/2);
 		  			
 		  		}
 			
@@ -1116,7 +1116,7 @@ public final class TickHolder extends BaseGameCanvas {
 		  		if(effectAnimSprite.getFrame() != 5 && !effectVisible && goalScored) {
 		  			effectAnimSprite.setVisible(true);
 			
-		  			effectAnimSprite.setPosition(keeperSprite.getX()-effectAnimSprite.getWidth()/3, keeperSprite.getY()-effectAnimSprite.getHeight()/3);
+		  			effectAnimSprite.setPosition(kickedBallSprite.getX()-effectAnimSprite.getWidth()/3, kickedBallSprite.getY()-effectAnimSprite.getHeight()/3);
 			
 		  			effectVisible = true;
 		  		}
@@ -1125,14 +1125,14 @@ public final class TickHolder extends BaseGameCanvas {
 			
 		  	else if(! goalScored && !missPending) {
 			
-		  		keeperSprite.setFrame(4);	
+		  		kickedBallSprite.setFrame(4);	
 			
 		  		if(keeperChoice == 5) {
-		  			keeperSprite.setPosition(keeperSprite.getX()-30,this.getHeight()-2*keeperSprite.getHeight());
+		  			kickedBallSprite.setPosition(kickedBallSprite.getX()-30,this.getHeight()-2*kickedBallSprite.getHeight());
 		  		}
 			
 		  		else {
-		  			keeperSprite.setPosition(keeperSprite.getX()+10,this.getHeight()-(2*keeperSprite.getHeight()+5));
+		  			kickedBallSprite.setPosition(kickedBallSprite.getX()+10,this.getHeight()-(2*kickedBallSprite.getHeight()+5));
 			
 		  	}
 		  	 			
@@ -1144,28 +1144,28 @@ public final class TickHolder extends BaseGameCanvas {
 		   if(highScore == 0)
 		   		graphics.drawImage(helpImage, this.getWidth() / 2, this.getHeight() / 2, 17); 
 		  
-		   keeperAnimSprite.paint(graphics);
-		   keeperSprite.paint(graphics);
-		   ballAnimSprite.paint(graphics);
+		   kickerSprite.paint(graphics);
+		   kickedBallSprite.paint(graphics);
+		   playerKeeperSprite.paint(graphics);
 		   effectAnimSprite.paint(graphics);
 		  
 		  if(!gameOver) {
 			
-		  		if(keeperChoice == 0 && keeperAnimSprite.getFrame()>2){
+		  		if(keeperChoice == 0 && kickerSprite.getFrame()>2){
 			
-		  			if(keeperAnimating) {
-		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+		  			if(ballKicked) {
+		  				if(frameIndex < 8 && kickedBallSprite.getFrame() != 0) {
 			
-		  					keeperSprite.prevFrame();
+		  					kickedBallSprite.prevFrame();
 			
-		  					if(!keeperFrozen)
-		  						keeperSprite.setPosition(keeperXLeft[frameIndex] - 15, keeperYLeft[frameIndex] -15);
+		  					if(!shotSaved)
+		  						kickedBallSprite.setPosition(kickXTopLeft[frameIndex] - 15, kickYTopLeft[frameIndex] -15);
 			
 		  					
-		  					System.out.println("hererererere  rand2==0  "+keeperSprite.getX());
+		  					System.out.println("hererererere  rand2==0  "+kickedBallSprite.getX());
 		  					 frameIndex++;
 			
-		  					keeperAnimSprite.setFrame(5);
+		  					kickerSprite.setFrame(5);
 			
 		  				}
 			
@@ -1179,24 +1179,24 @@ public final class TickHolder extends BaseGameCanvas {
 		  			}
 			
 		  			fireRequested = false;
-		  			keeperAnimating = true;
+		  			ballKicked = true;
 		  		}
 			
-		  		if(keeperChoice == 1 && keeperAnimSprite.getFrame()>2){
+		  		if(keeperChoice == 1 && kickerSprite.getFrame()>2){
 			
-		  			if(keeperAnimating) {
-		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+		  			if(ballKicked) {
+		  				if(frameIndex < 8 && kickedBallSprite.getFrame() != 0) {
 			
 		  					System.out.println("hererererere   rand2==1");
 			
 		  					frameIndex++;
 			
-		  					keeperSprite.prevFrame();
+		  					kickedBallSprite.prevFrame();
 			
-		  					if(!keeperFrozen)
-		  						keeperSprite.setPosition(keeperXCenterLeft[frameIndex]-20,  keeperYCenterLeft[frameIndex]);
+		  					if(!shotSaved)
+		  						kickedBallSprite.setPosition(kickXBottomLeft[frameIndex]-20,  kickYBottomLeft[frameIndex]);
 			
-		  					keeperAnimSprite.setFrame(5);
+		  					kickerSprite.setFrame(5);
 			
 		  				}
 			
@@ -1210,26 +1210,26 @@ public final class TickHolder extends BaseGameCanvas {
 		  			}
 			
 		  			fireRequested = false;
-		  			keeperAnimating = true;
+		  			ballKicked = true;
 		  		}
 			
-		  		if(keeperChoice == 2 && keeperAnimSprite.getFrame()>2){
+		  		if(keeperChoice == 2 && kickerSprite.getFrame()>2){
 			
-		  			if(keeperAnimating) {
-		  				if(frameIndex < 7 && keeperSprite.getFrame() != 0) {
+		  			if(ballKicked) {
+		  				if(frameIndex < 7 && kickedBallSprite.getFrame() != 0) {
 			
 		  					System.out.println("hererererere   rand2==2");
 			
 		  					frameIndex++;
 			
-		  					keeperSprite.prevFrame();
+		  					kickedBallSprite.prevFrame();
 			
-		  					if(!keeperFrozen)
-		  						keeperSprite.setPosition(keeperXCenter[frameIndex],  keeperYCenter[frameIndex]);
+		  					if(!shotSaved)
+		  						kickedBallSprite.setPosition(kickXBottomCenter[frameIndex],  kickYBottomCenter[frameIndex]);
 			
-		  					System.out.println("collisionnnn         rand2==0   "+keeperSprite.getY());
+		  					System.out.println("collisionnnn         rand2==0   "+kickedBallSprite.getY());
 		  					  					
-		  						keeperAnimSprite.setFrame(5);
+		  						kickerSprite.setFrame(5);
 			
 		  				}
 			
@@ -1243,25 +1243,25 @@ public final class TickHolder extends BaseGameCanvas {
 		  			}
 			
 		  			fireRequested = false;
-		  			keeperAnimating = true;
+		  			ballKicked = true;
 		  		}
 			
-		  		if(keeperChoice == 3 && keeperAnimSprite.getFrame()>2){
+		  		if(keeperChoice == 3 && kickerSprite.getFrame()>2){
 			
-		  			if(keeperAnimating) {
-		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+		  			if(ballKicked) {
+		  				if(frameIndex < 8 && kickedBallSprite.getFrame() != 0) {
 			
 		  					System.out.println("hererererere  rand2==3");
 			
-		  					keeperSprite.prevFrame();
+		  					kickedBallSprite.prevFrame();
 			
-		  					if(!keeperFrozen)
-		  						keeperSprite.setPosition(keeperXCenterRight[frameIndex],  keeperYCenterRight[frameIndex]-20);
+		  					if(!shotSaved)
+		  						kickedBallSprite.setPosition(kickXTopCenter[frameIndex],  kickYTopCenter[frameIndex]-20);
 			
 		  					frameIndex++;
-		  					System.out.println("collisionnnn         rand2==0   "+keeperSprite.getFrame());
+		  					System.out.println("collisionnnn         rand2==0   "+kickedBallSprite.getFrame());
 		  					
-		  						keeperAnimSprite.setFrame(5);
+		  						kickerSprite.setFrame(5);
 			
 		  				}
 			
@@ -1274,25 +1274,25 @@ public final class TickHolder extends BaseGameCanvas {
 		  			}
 			
 		  			fireRequested = false;
-		  			keeperAnimating = true;
+		  			ballKicked = true;
 		  		}
 			
-		  		if(keeperChoice == 4 && keeperAnimSprite.getFrame()>2){
+		  		if(keeperChoice == 4 && kickerSprite.getFrame()>2){
 			
-		  			if(keeperAnimating) {
-		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+		  			if(ballKicked) {
+		  				if(frameIndex < 8 && kickedBallSprite.getFrame() != 0) {
 			
 		  					System.out.println("hererererere  rand2==4");
 			
-		  					keeperSprite.prevFrame();
+		  					kickedBallSprite.prevFrame();
 			
-		  					if(!keeperFrozen)
-		  						keeperSprite.setPosition(keeperXRightMirror[frameIndex] + 5, keeperYRightMirror[frameIndex] + 5);
+		  					if(!shotSaved)
+		  						kickedBallSprite.setPosition(kickXBottomRight[frameIndex] + 5, kickYBottomRight[frameIndex] + 5);
 			
 		  					frameIndex++;
-		  					System.out.println("collisionnnn       rand2==4     "+keeperSprite.getFrame());
+		  					System.out.println("collisionnnn       rand2==4     "+kickedBallSprite.getFrame());
 		  					
-		  						keeperAnimSprite.setFrame(5);
+		  						kickerSprite.setFrame(5);
 			
 		  				}
 			
@@ -1305,24 +1305,24 @@ public final class TickHolder extends BaseGameCanvas {
 		  			}
 			
 		  			fireRequested = false;
-		  			keeperAnimating = true;
+		  			ballKicked = true;
 		  		}
 			
-		  		if(keeperChoice == 5 && keeperAnimSprite.getFrame()>2){
+		  		if(keeperChoice == 5 && kickerSprite.getFrame()>2){
 			
-		  			if(keeperAnimating) {
-		  				if(frameIndex < 8 && keeperSprite.getFrame() != 0) {
+		  			if(ballKicked) {
+		  				if(frameIndex < 8 && kickedBallSprite.getFrame() != 0) {
 			
 		  					System.out.println("hererererere  rand2==5");
 			
-		  					keeperSprite.prevFrame();
+		  					kickedBallSprite.prevFrame();
 			
-		  					if(!keeperFrozen)
-		  						keeperSprite.setPosition(keeperXLeftMirror[frameIndex] + 15,  keeperYLeftMirror[frameIndex] - 20);
+		  					if(!shotSaved)
+		  						kickedBallSprite.setPosition(kickXTopRight[frameIndex] + 15,  kickYTopRight[frameIndex] - 20);
 			
 		  					frameIndex++;
 			
-		  					keeperAnimSprite.setFrame(5);
+		  					kickerSprite.setFrame(5);
 			
 		  				}
 			
@@ -1335,12 +1335,12 @@ public final class TickHolder extends BaseGameCanvas {
 		  			}
 			
 		  			fireRequested = false;
-		  			keeperAnimating = true;
+		  			ballKicked = true;
 		  		}
 		  	}
 			
 		  	if(fireRequested)
-		  		keeperAnimSprite.nextFrame();
+		  		kickerSprite.nextFrame();
 		  	
 		  	if (!gameOver) {
 		  	effectAnimSprite.paint(graphics);
@@ -1349,23 +1349,23 @@ public final class TickHolder extends BaseGameCanvas {
 			
 		  	if(keeperSwaying) {
 		  		if(keeperMovingRight) {
-		  			if(ballAnimSprite.getX()>this.getWidth()-ballAnimSprite.getWidth()) {
+		  			if(playerKeeperSprite.getX()>this.getWidth()-playerKeeperSprite.getWidth()) {
 		  				keeperMovingRight = false;
 		  				keeperMovingLeft = true;
 		  			}
 		  			else {
 		  				playerX += 20;
-		  				ballAnimSprite.setPosition(ballAnimSprite.getX()+20, ballAnimSprite.getY());
+		  				playerKeeperSprite.setPosition(playerKeeperSprite.getX()+20, playerKeeperSprite.getY());
 		  			}
 		  		}
 		  		else if(keeperMovingLeft) {
-		  			if(ballAnimSprite.getX()<0) {
+		  			if(playerKeeperSprite.getX()<0) {
 		  				keeperMovingLeft = false;
 		  				keeperMovingRight = true;
 		  			}
 		  			else {
 		  				playerX -=20;
-		  				ballAnimSprite.setPosition(ballAnimSprite.getX()-20, ballAnimSprite.getY());
+		  				playerKeeperSprite.setPosition(playerKeeperSprite.getX()-20, playerKeeperSprite.getY());
 		  			}
 		  		}
 		  	}
@@ -1403,9 +1403,9 @@ public final class TickHolder extends BaseGameCanvas {
 			   
 		}
 		  drawChanceIcons(graphics);
-		  System.out.println("ballllllllllll2 222l2 2l 22l2       "+keeperSprite.getFrame());
+		  System.out.println("ballllllllllll2 222l2 2l 22l2       "+kickedBallSprite.getFrame());
 		  
-		  if(goalScored && keeperSprite.getFrame() == 0) {
+		  if(goalScored && kickedBallSprite.getFrame() == 0) {
 			  
 				graphics.setColor(255, 255, 0);
 				graphics.setFont(Font.getFont(0, 0, 16));
@@ -1452,7 +1452,7 @@ public final class TickHolder extends BaseGameCanvas {
 
 				needsRedraw = true;
 				
-				if(mode >=5  && keeperSprite.getFrame() <= 0) {
+				if(mode >=5  && kickedBallSprite.getFrame() <= 0) {
 					try {
 						if (!gameOver  && gameOverCounter < 10) {
 							gameOverCounter++;
@@ -1492,7 +1492,7 @@ public final class TickHolder extends BaseGameCanvas {
 				
 		   }
 		  
-		  if(!goalScored && keeperFrozen && keeperSprite.getFrame() <= 4) {
+		  if(!goalScored && shotSaved && kickedBallSprite.getFrame() <= 4) {
 			  
 				graphics.setColor(255, 255, 0);
 				graphics.setFont(Font.getFont(0, 0, 16));
@@ -1520,7 +1520,7 @@ public final class TickHolder extends BaseGameCanvas {
 						cursorX = 1;
 					}
 
-					if (keeperFrozen) {
+					if (shotSaved) {
 						if (mode  == 1) {
 							chanceMarkRow2a = false;
 						} 
@@ -1654,7 +1654,7 @@ public final class TickHolder extends BaseGameCanvas {
 		this.getGraphics();
 		System.out.println("mode2222222222222222  " + keyCode);
 		if (!this.paused) {
-			if (this.canShoot && (gameAction == 8 || keyCode == 53)  && !this.showingIntro && !this.keeperAnimating) {
+			if (this.canShoot && (gameAction == 8 || keyCode == 53)  && !this.showingIntro && !this.ballKicked) {
 				fireRequested = true;
 				System.out.println("In keyPress method");
 				this.repaint();
@@ -1668,18 +1668,18 @@ public final class TickHolder extends BaseGameCanvas {
 
 			// the player guesses where the ball goes: keypad grid of the goal
 			if (this.spriteReady) {
-				if (goalScored || keeperFrozen || showingIntro)
+				if (goalScored || shotSaved || showingIntro)
 					return;
 				
 				if (keyCode == 49 || (char)keyCode == 'r') {
 					missPending = false;
 					missCounter = 0;
 					keeperSwaying = false;
-					ballAnimSprite.setPosition(8, 65);
-					if (keeperChoice == 0 && keeperSprite.getFrame() > 1) {
-						ballAnimSprite.nextFrame();
+					playerKeeperSprite.setPosition(8, 65);
+					if (keeperChoice == 0 && kickedBallSprite.getFrame() > 1) {
+						playerKeeperSprite.nextFrame();
 						goalScored = false;
-						keeperFrozen = true;
+						shotSaved = true;
 						
 					} else {
 						++selectedB;
@@ -1692,11 +1692,11 @@ public final class TickHolder extends BaseGameCanvas {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
-					ballAnimSprite.setPosition(8, 119);
-					if (keeperChoice == 1 && keeperSprite.getFrame() > 2) {
-						ballAnimSprite.nextFrame();
+					playerKeeperSprite.setPosition(8, 119);
+					if (keeperChoice == 1 && kickedBallSprite.getFrame() > 2) {
+						playerKeeperSprite.nextFrame();
 						goalScored = false;
-						keeperFrozen = true;
+						shotSaved = true;
 						
 					} else {
 						++selectedB;
@@ -1709,11 +1709,11 @@ public final class TickHolder extends BaseGameCanvas {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
-					ballAnimSprite.setPosition(46, 65);
-					if (keeperChoice == 3 && keeperSprite.getFrame() > 1) {
-						ballAnimSprite.nextFrame();
+					playerKeeperSprite.setPosition(46, 65);
+					if (keeperChoice == 3 && kickedBallSprite.getFrame() > 1) {
+						playerKeeperSprite.nextFrame();
 						goalScored = false;
-						keeperFrozen = true;
+						shotSaved = true;
 						
 					} else {
 						++selectedB;
@@ -1726,11 +1726,11 @@ public final class TickHolder extends BaseGameCanvas {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
-					ballAnimSprite.setPosition(46, 119);
-					if (keeperChoice == 2 && keeperSprite.getFrame() > 1) {
-						ballAnimSprite.nextFrame();
+					playerKeeperSprite.setPosition(46, 119);
+					if (keeperChoice == 2 && kickedBallSprite.getFrame() > 1) {
+						playerKeeperSprite.nextFrame();
 						goalScored = false;
-						keeperFrozen = true;
+						shotSaved = true;
 						
 					} else {
 						++selectedB;
@@ -1743,11 +1743,11 @@ public final class TickHolder extends BaseGameCanvas {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
-					ballAnimSprite.setPosition(90, 119);
-					if (keeperChoice == 4 && keeperSprite.getFrame() > 1) {
-						ballAnimSprite.nextFrame();
+					playerKeeperSprite.setPosition(90, 119);
+					if (keeperChoice == 4 && kickedBallSprite.getFrame() > 1) {
+						playerKeeperSprite.nextFrame();
 						goalScored = false;
-						keeperFrozen = true;
+						shotSaved = true;
 						
 					} else {
 						++selectedB;
@@ -1760,11 +1760,11 @@ public final class TickHolder extends BaseGameCanvas {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
-					ballAnimSprite.setPosition(90, 65);
-					if (keeperChoice == 5 && keeperSprite.getFrame() > 1) {
-						ballAnimSprite.nextFrame();
+					playerKeeperSprite.setPosition(90, 65);
+					if (keeperChoice == 5 && kickedBallSprite.getFrame() > 1) {
+						playerKeeperSprite.nextFrame();
 						goalScored = false;
-						keeperFrozen = true;
+						shotSaved = true;
 						
 					} else {
 						++selectedB;

@@ -11,7 +11,7 @@ public final class TickHolder extends BaseGameCanvas {
 	private Image backgroundImage;
 	private Image ballImage1;  
 	private Image ballImage2;  
-	private Image starImage;  
+	private Image keeperImage;  
 	private Image borderImage;  
 	private Image arrowImage;  
 	private Image goalImage;  
@@ -27,7 +27,7 @@ public final class TickHolder extends BaseGameCanvas {
 	private Image rightGuardImage;  
 	private Sprite ballSprite;  
 	private Sprite kickedBallSprite;  
-	private Sprite starSprite;  
+	private Sprite keeperSprite;  
 	private Sprite arrowSprite;  
 	private Sprite effectSprite;  
 	private Random random;
@@ -39,12 +39,12 @@ public final class TickHolder extends BaseGameCanvas {
 	private boolean keeperMovingRight;
 	private boolean keeperMovingLeft;
 	private boolean shotLeftLow;
-	private boolean shotCenterHigh;
-	private boolean shotRightHigh;
-	private boolean shotLeftHigh;
 	private boolean shotCenterLow;
 	private boolean shotRightLow;
-	private boolean scoreCounted;
+	private boolean shotLeftHigh;
+	private boolean shotCenterHigh;
+	private boolean shotRightHigh;
+	private boolean goalNotCounted;
 	private int popupShown = 0;	
 	private boolean ballDeflected;
 	private int arrowX;
@@ -77,7 +77,7 @@ public final class TickHolder extends BaseGameCanvas {
 
 	private boolean canShoot;
 	private int animStep;
-	private int shotDirection;
+	private int keeperDive;
 	private int keeperChoice;
 	private Image pitchOverlayImage;  
 	private Image playerKeeperImage;  
@@ -107,7 +107,7 @@ public final class TickHolder extends BaseGameCanvas {
 	private boolean needsRedraw = false;
 	private boolean spriteReady;
 	private boolean keeperSwaying;
-	private boolean targetMarked;
+	private boolean netEffectShown;
 	private boolean goalScored;
 	private boolean showingIntro = true;
 	private int introCounter = 0;
@@ -147,7 +147,7 @@ public final class TickHolder extends BaseGameCanvas {
 			game.ballImage2 = Image.createImage("/ball_2.png");
 
 			
-			game.starImage = Image.createImage("/st.png");
+			game.keeperImage = Image.createImage("/st.png");
 
 			game.borderImage = Image.createImage("/s-bordneww.png");
 			game.chanceOffImage = Image.createImage("/s-bord_2.png");
@@ -176,7 +176,7 @@ public final class TickHolder extends BaseGameCanvas {
 			
 			game.ballSprite = new Sprite(game.ballImage1, game.ballImage1.getWidth() / 8, game.ballImage1.getHeight());
 			game.kickedBallSprite = new Sprite(game.ballImage2, game.ballImage2.getWidth() / 8, game.ballImage2.getHeight());
-			game.starSprite = new Sprite(game.starImage, game.starImage.getWidth(), game.starImage.getHeight());
+			game.keeperSprite = new Sprite(game.keeperImage, game.keeperImage.getWidth(), game.keeperImage.getHeight());
 			game.arrowSprite = new Sprite(game.arrowImage);
 			game.effectSprite = new Sprite(game.goalImage, game.goalImage.getWidth() / 6, game.goalImage.getHeight());
 			game.playerKeeperSprite = new Sprite(game.playerKeeperImage, game.playerKeeperImage.getWidth() / 2, game.playerKeeperImage.getHeight());
@@ -200,7 +200,7 @@ public final class TickHolder extends BaseGameCanvas {
 
 	public final void startLevel() {
 		popupShown = 0;   
-		starSprite.setImage(starImage, starImage.getWidth(), starImage.getHeight());
+		keeperSprite.setImage(keeperImage, keeperImage.getWidth(), keeperImage.getHeight());
 		ballSprite.setVisible(true);
 
 		gameOver = false;
@@ -235,31 +235,31 @@ public final class TickHolder extends BaseGameCanvas {
 		this.keeperMovingRight = true;
 		this.keeperMovingLeft = false;
 		this.shotLeftLow = false;
-		this.shotCenterHigh = false;
-		this.shotRightHigh = false;
-		this.shotLeftHigh = false;
 		this.shotCenterLow = false;
 		this.shotRightLow = false;
-		this.shotDirection = Math.abs(random.nextInt() % 2);
+		this.shotLeftHigh = false;
+		this.shotCenterHigh = false;
+		this.shotRightHigh = false;
+		this.keeperDive = Math.abs(random.nextInt() % 2);
 		
 		arrowX = 15;
 		playerX = 22;
 		arrowPosition = 0;
 		
 		canShoot = true;
-		scoreCounted = true;
+		goalNotCounted = true;
 		animStep = 0;
 		this.backgroundImage.getHeight();	
-		starSprite.setVisible(true);
+		keeperSprite.setVisible(true);
 		this.ballSprite.setPosition(this.getWidth() / 2 - this.getWidth() / 8, this.getHeight() - this.ballSprite.getWidth() + 0);
-		this.starSprite.setPosition(playerX,  this.getHeight()/2);
+		this.keeperSprite.setPosition(playerX,  this.getHeight()/2);
 		
 		arrowSprite.setPosition(this.getWidth() / 2 - this.getWidth() / 6, this.getHeight() / 2 + 30);
 		arrowSprite.setVisible(true);
 		effectSprite.setFrame(0);
 		this.effectSprite.setVisible(false);
 		ballDeflected = false;
-		targetMarked = false;
+		netEffectShown = false;
 	}
 
 	public final void paintScene(Graphics graphics) {
@@ -322,77 +322,77 @@ public final class TickHolder extends BaseGameCanvas {
 				TickHolder game = screen;
 				if (game.shotLeftLow) { //ball left
 					if (game.animStep < 8) {
-						System.out.println("Stop left1111 ball  "+ shotDirection);
+						System.out.println("Stop left1111 ball  "+ keeperDive);
 						if (game.ballSprite.getFrame() != 7) {
 							game.ballSprite.nextFrame();
 						}
 
-						if (shotDirection == 0 && game.animStep < 8) {
+						if (keeperDive == 0 && game.animStep < 8) {
 							game.ballSprite.setPosition(game.ballXLeft[game.animStep], game.ballYLeft[game.animStep]);
-						} else if (shotDirection == 1) {
+						} else if (keeperDive == 1) {
 							game.ballSprite.setPosition(game.ballXLeft[game.animStep], game.ballYLeft[game.animStep]);
 						}
 
-						if (shotDirection == 0) {
+						if (keeperDive == 0) {
 							
-							game.starSprite .setImage(game.leftGuardImage, game.leftGuardImage.getWidth() / 5,
+							game.keeperSprite .setImage(game.leftGuardImage, game.leftGuardImage.getWidth() / 5,
 									game.leftGuardImage.getHeight());
 							
 							if (game.animStep == 0) {
-								game.starSprite.setFrame(4);
+								game.keeperSprite.setFrame(4);
 							}
 
 							if (game.animStep > 2) {
-								if (game.starSprite.getFrame() != 0) {
-									game.starSprite.move(-5, 0);
-									game.starSprite.prevFrame();
-									System.out.println(game.starSprite.getFrame());
+								if (game.keeperSprite.getFrame() != 0) {
+									game.keeperSprite.move(-5, 0);
+									game.keeperSprite.prevFrame();
+									System.out.println(game.keeperSprite.getFrame());
 								} 
 								else {
 									game.ballDeflected = true;
 									
-									if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
-										if (game.scoreCounted) {
+									if (game.keeperSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
+										if (game.goalNotCounted) {
 											++selectedA;
 										}
 										game.ballDeflected = false;
-										game.targetMarked = false;
-										game.scoreCounted = false;
+										game.netEffectShown = false;
+										game.goalNotCounted = false;
 										System.out.println("rand000000000000000000000        "+ selectedA);
 									}
 
 									if (game.ballDeflected) {
 										game.ballSprite.setPosition(game.ballSprite.getX(),
-												game.starSprite.getY() + game.starSprite.getHeight() / 2 + game.starSprite.getHeight() / 3);
+												game.keeperSprite.getY() + game.keeperSprite.getHeight() / 2 + game.keeperSprite.getHeight() / 3);
 									}
 								}
 							}
-						} else if (shotDirection == 1) {
+						} else if (keeperDive == 1) {
 							System.out.println("rand1111111111111111");
 							
-						game.starSprite.setImage(game.leftGuardImage2, game.leftGuardImage2.getWidth() / 3,
+						game.keeperSprite.setImage(game.leftGuardImage2, game.leftGuardImage2.getWidth() / 3,
 									game.leftGuardImage2.getHeight() / 2);
 							
 							if (game.animStep == 0) {
-								game.starSprite.setFrame(5);
+								game.keeperSprite.setFrame(5);
 							}
 							
 							if (game.animStep > 1) {
-								if (game.starSprite.getFrame() != 0) {
+								if (game.keeperSprite.getFrame() != 0) {
 									
-									game.starSprite.prevFrame();
+									game.keeperSprite.prevFrame();
 									
-									game.starSprite.move(-5, -2);
-									System.out.println("goalkeepreeeee   "+game.starSprite.getX());
+									game.keeperSprite.move(-5, -2);
+									System.out.println("goalkeepreeeee   "+game.keeperSprite.getX());
 								} else {
-									game.starSprite.setPosition(game.starSprite.getX(),game.starSprite.getY() + 12);
+									game.keeperSprite.setPosition(game.keeperSprite.getX(),game.keeperSprite.getY() + 12);
 									
-									if (game.scoreCounted) {
+									if (game.goalNotCounted) {
 										++selectedA;
 									}
-									game.scoreCounted = false;
+									game.goalNotCounted = false;
 									game.ballDeflected = false;
-									game.targetMarked = false;
+									game.netEffectShown = false;
 									System.out.println("random left 11111111111   score  "+ selectedA);
 								}
 							}
@@ -408,74 +408,74 @@ public final class TickHolder extends BaseGameCanvas {
 				// ball left
 				if (game.shotLeftHigh) {
 					if (game.animStep < 8) {
-						System.out.println("Stop left1111 height ball  "+shotDirection );
+						System.out.println("Stop left1111 height ball  "+keeperDive );
 						if (game.ballSprite.getFrame() != 7) {
 							game.ballSprite.nextFrame();
 						}
 
-						if (shotDirection == 0) {
+						if (keeperDive == 0) {
 							game.ballSprite.setPosition(game.ballXLeftHigh[game.animStep], game.ballYLeftHigh[game.animStep]);
-						} else if (shotDirection == 1 && game.animStep < 8) {
+						} else if (keeperDive == 1 && game.animStep < 8) {
 							game.ballSprite.setPosition(game.ballXLeftHigh[game.animStep], game.ballYLeftHigh[game.animStep]);
 						}
 
-						if (shotDirection == 0) {
+						if (keeperDive == 0) {
 							System.out.println("rand000000000000000000000");
 							
-							game.starSprite.setImage(game.leftGuardImage, game.leftGuardImage.getWidth() / 5, game.leftGuardImage.getHeight());
+							game.keeperSprite.setImage(game.leftGuardImage, game.leftGuardImage.getWidth() / 5, game.leftGuardImage.getHeight());
 							
 							if (game.animStep == 0) {
-								game.starSprite.setFrame(4);
+								game.keeperSprite.setFrame(4);
 							}
 
 							if (game.animStep > 2) {
-								if (game.starSprite.getFrame() != 0) {
-									game.starSprite.move(-5, 0);
-									game.starSprite.prevFrame();
-									System.out.println(game.starSprite.getFrame());
+								if (game.keeperSprite.getFrame() != 0) {
+									game.keeperSprite.move(-5, 0);
+									game.keeperSprite.prevFrame();
+									System.out.println(game.keeperSprite.getFrame());
 								} else {
-									if (game.scoreCounted) {
+									if (game.goalNotCounted) {
 										++selectedA;
 									}
-									game.scoreCounted = false;
+									game.goalNotCounted = false;
 									game.ballDeflected = false;
-									game.targetMarked = false;
+									game.netEffectShown = false;
 								}
 							}
-						} else if (shotDirection== 1 ) {
+						} else if (keeperDive== 1 ) {
 							System.out.println("rand1111111111111111");
 							
-						game.starSprite .setImage(game.leftGuardImage2, game.leftGuardImage2.getWidth() / 3,
+						game.keeperSprite .setImage(game.leftGuardImage2, game.leftGuardImage2.getWidth() / 3,
 									game.leftGuardImage2.getHeight() / 2);
 
 							
 							if (game.animStep == 0) {
-								game.starSprite.setFrame(5);
+								game.keeperSprite.setFrame(5);
 							}
 
 							if (game.animStep > 1) {
-								if (game.starSprite.getFrame() != 0) {
+								if (game.keeperSprite.getFrame() != 0) {
 									
-									game.starSprite.prevFrame();
+									game.keeperSprite.prevFrame();
 									
-									game.starSprite.move(-5,-2);
-									System.out.println("goalkeepreeeee   "+game.starSprite.getX());
+									game.keeperSprite.move(-5,-2);
+									System.out.println("goalkeepreeeee   "+game.keeperSprite.getX());
 								} else {
 									
-									game.starSprite.setPosition(game.starSprite .getX(), game.starSprite.getY() + 12);
+									game.keeperSprite.setPosition(game.keeperSprite .getX(), game.keeperSprite.getY() + 12);
 									
 									game.ballDeflected = true;
-									if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
-										if (game.scoreCounted) {
+									if (game.keeperSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
+										if (game.goalNotCounted) {
 											++selectedA;
 										}
 										game.ballDeflected = false;
-										game.scoreCounted = false;
-										game.targetMarked = false;
+										game.goalNotCounted = false;
+										game.netEffectShown = false;
 									}
 
 									if (game.ballDeflected) {
-										game.ballSprite.setPosition(game.ballSprite.getX(),game.starSprite.getY() + game.starSprite.getHeight() / 2 + game.starSprite.getHeight() / 3);
+										game.ballSprite.setPosition(game.ballSprite.getX(),game.keeperSprite.getY() + game.keeperSprite.getHeight() / 2 + game.keeperSprite.getHeight() / 3);
 									}
 								}
 							}
@@ -489,161 +489,80 @@ public final class TickHolder extends BaseGameCanvas {
 					}
 				}
 				
-               if (game.shotCenterHigh) {
+               if (game.shotCenterLow) {
 					if (game.animStep < 8) {
 						System.out.println("Stop center ball  "+ game.ballSprite.isVisible());
 						if (game.ballSprite.getFrame() != 7) {
 							game.ballSprite.nextFrame();
 						}
 
-						if (shotDirection == 0 && game.animStep < 8) {
+						if (keeperDive == 0 && game.animStep < 8) {
 							game.ballSprite.setPosition(game.ballXCenter[game.animStep], game.ballYCenter[game.animStep]);
-						} else if (shotDirection == 1) {
+						} else if (keeperDive == 1) {
 							game.ballSprite.setPosition(game.ballXCenter[game.animStep], game.ballYCenter[game.animStep]);
 						}
 
-						if (shotDirection == 0) {
+						if (keeperDive == 0) {
 							
-							game.starSprite .setImage(game.centerAniImage, game.centerAniImage.getWidth() / 6,
+							game.keeperSprite .setImage(game.centerAniImage, game.centerAniImage.getWidth() / 6,
 									game.centerAniImage.getHeight());
 
-							if (game.animStep > 1 && game.starSprite.getFrame() != 5) {
+							if (game.animStep > 1 && game.keeperSprite.getFrame() != 5) {
 								
-								game.starSprite.nextFrame();
-								System.out.println("sprCenterani       "+ game.starSprite.getFrame());
-								if (game.starSprite.getFrame() == 4) {
+								game.keeperSprite.nextFrame();
+								System.out.println("sprCenterani       "+ game.keeperSprite.getFrame());
+								if (game.keeperSprite.getFrame() == 4) {
 									game.ballSprite.setVisible(false);
 									game.ballDeflected = true;
-									if (game.starSprite.getX() < game.ballSprite.getX() - game.ballSprite.getWidth() / 2) {
-										if (game.scoreCounted) {
+									if (game.keeperSprite.getX() < game.ballSprite.getX() - game.ballSprite.getWidth() / 2) {
+										if (game.goalNotCounted) {
 											++selectedA;
 										}
 										
-										game.starSprite.setFrame(3);
+										game.keeperSprite.setFrame(3);
 										game.ballDeflected = false;
-										game.scoreCounted = false;
-										game.targetMarked = false;
+										game.goalNotCounted = false;
+										game.netEffectShown = false;
 										game.ballSprite.setVisible(true);
 									} 
 									
-									else if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
-										if (game.scoreCounted) {
+									else if (game.keeperSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 2) {
+										if (game.goalNotCounted) {
 											++selectedA;
 										}
 										
-										game.starSprite.setFrame(3);
+										game.keeperSprite.setFrame(3);
 										game.ballSprite.setVisible(true);
 										game.ballDeflected = false;
-										game.scoreCounted = false;
-										game.targetMarked = false;
+										game.goalNotCounted = false;
+										game.netEffectShown = false;
 									}
 								}
 							}
-						} else if (shotDirection == 1) {
+						} else if (keeperDive == 1) {
 							System.out.println("rand1111111111111111");
 							if (game.animStep == 0) {
 								
-								game.starSprite .setImage(game.centerJumpImage,game.centerJumpImage.getWidth() / 6,game.centerJumpImage.getHeight());
-								game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() - 10);
+								game.keeperSprite .setImage(game.centerJumpImage,game.centerJumpImage.getWidth() / 6,game.centerJumpImage.getHeight());
+								game.keeperSprite.setPosition(game.keeperSprite.getX(), game.keeperSprite.getY() - 10);
 							}
 							if (game.animStep > 1) {
-								if (game.starSprite.getFrame() != 5) {
+								if (game.keeperSprite.getFrame() != 5) {
 									
-									game.starSprite.nextFrame();
-									game.starSprite.move(0, -2);
+									game.keeperSprite.nextFrame();
+									game.keeperSprite.move(0, -2);
 								} else {
 									
-									game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() + 10);
-									if (game.scoreCounted) {
+									game.keeperSprite.setPosition(game.keeperSprite.getX(), game.keeperSprite.getY() + 10);
+									if (game.goalNotCounted) {
 										++selectedA;
 									}
-									game.scoreCounted = false;
+									game.goalNotCounted = false;
 									game.ballDeflected = false;
-									game.targetMarked = false;
+									game.netEffectShown = false;
 									System.out.println("random left 11111111111   score  "+ selectedA);
 								}
 							}
-						}
-						game.animStep++;
-					} else {
-						game.shotCenterHigh = false;
-						game.animStep = 0;
-						musicStarted = 0; 
-						game.canShoot = false;
-					}
-				}
-
-				if (game.shotCenterLow) {
-					if (game.animStep < 8) {
-						System.out.println("Stop center hieght ball  "+ game.ballSprite.isVisible());
-						if (game.ballSprite.getFrame() != 7) {
-							game.ballSprite.nextFrame();
-						}
-						if (shotDirection == 0) {
-							game.ballSprite.setPosition(game.ballXCenterHigh[game.animStep], game.ballYCenterHigh[game.animStep]);
-						} else if (shotDirection == 1 && game.animStep < 8) {
-							game.ballSprite.setPosition(game.ballXCenterHigh[game.animStep], game.ballYCenterHigh[game.animStep]);
-						}
-
-						if (shotDirection == 0) {
-							System.out.println("rand000000000000000000000");
-							
-							game.starSprite.setImage(game.centerAniImage, game.centerAniImage.getWidth() / 6,
-									game.centerAniImage.getHeight());
-							if (game.animStep > 3) {
-								if (game.starSprite.getFrame() != 3) {
-									
-									game.starSprite.nextFrame();
-									System.out.println("sprCenterani       "+ game.starSprite.getFrame());
-								} else {
-									
-									
-									if (game.scoreCounted) {
-										++selectedA;
-									}
-									game.scoreCounted = false;
-									game.ballDeflected = false;
-									game.targetMarked = false;
-								}
-							}
-						} else if (shotDirection == 1) {
-							System.out.println("rand1111111111111111");
-							if (game.animStep == 0) {
-								
-								game.starSprite .setImage(game.centerJumpImage,game.centerJumpImage.getWidth() / 6,game.centerJumpImage.getHeight());
-								game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() - 10);
-							}
-							if (game.animStep > 1) {
-								if (game.starSprite.getFrame() != 5) {
-									
-									game.starSprite.nextFrame();
-									game.starSprite.move(0, -2);
-								} else {
-									game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() + 10);
-									game.ballDeflected = true;
-									if (game.starSprite.getX() < game.ballSprite.getX() - game.ballSprite.getWidth() / 3) {
-										if (game.scoreCounted) {
-											++selectedA;
-										}
-										game.scoreCounted = false;
-										game.ballDeflected = false;
-										game.targetMarked = false;
-									}
-									if (game.starSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 3) {
-										if (game.scoreCounted) {
-											++selectedA;
-										}
-										game.scoreCounted = false;
-										game.ballDeflected = false;
-										game.targetMarked = false;									
-									}
-
-									if (game.ballDeflected) {
-										game.ballSprite.setPosition(game.ballSprite.getX(), game.starSprite.getY()+ game.starSprite.getHeight() - game.ballSprite.getHeight() / 2);
-									}
-									System.out.println("random left 11111111111   score  "+ selectedA);
-								}
-							} 
 						}
 						game.animStep++;
 					} else {
@@ -654,130 +573,143 @@ public final class TickHolder extends BaseGameCanvas {
 					}
 				}
 
-				if (game.shotRightHigh) { //ball right
+				if (game.shotCenterHigh) {
 					if (game.animStep < 8) {
-						System.out.println("Stop right ball  "+ shotDirection);
+						System.out.println("Stop center hieght ball  "+ game.ballSprite.isVisible());
 						if (game.ballSprite.getFrame() != 7) {
 							game.ballSprite.nextFrame();
 						}
-
-						if (shotDirection == 0 && game.animStep < 8) {
-							game.ballSprite.setPosition(game.ballXRight[game.animStep], game.ballYRight[game.animStep]);
-						} else if (shotDirection == 1) {
-							game.ballSprite.setPosition(game.ballXRight[game.animStep], game.ballYRight[game.animStep]);
+						if (keeperDive == 0) {
+							game.ballSprite.setPosition(game.ballXCenterHigh[game.animStep], game.ballYCenterHigh[game.animStep]);
+						} else if (keeperDive == 1 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXCenterHigh[game.animStep], game.ballYCenterHigh[game.animStep]);
 						}
 
-						if (shotDirection == 0) {
+						if (keeperDive == 0) {
 							System.out.println("rand000000000000000000000");
 							
-							game.starSprite .setImage(game.rightJumpImage,game.rightJumpImage.getWidth() / 5,game.rightJumpImage.getHeight());
-							
-							if (game.animStep > 2) {
-								if (game.starSprite.getFrame() != 4) {
-									game.starSprite.move(5, 0);
+							game.keeperSprite.setImage(game.centerAniImage, game.centerAniImage.getWidth() / 6,
+									game.centerAniImage.getHeight());
+							if (game.animStep > 3) {
+								if (game.keeperSprite.getFrame() != 3) {
 									
-									game.starSprite.nextFrame();
+									game.keeperSprite.nextFrame();
+									System.out.println("sprCenterani       "+ game.keeperSprite.getFrame());
 								} else {
+									
+									
+									if (game.goalNotCounted) {
+										++selectedA;
+									}
+									game.goalNotCounted = false;
+									game.ballDeflected = false;
+									game.netEffectShown = false;
+								}
+							}
+						} else if (keeperDive == 1) {
+							System.out.println("rand1111111111111111");
+							if (game.animStep == 0) {
+								
+								game.keeperSprite .setImage(game.centerJumpImage,game.centerJumpImage.getWidth() / 6,game.centerJumpImage.getHeight());
+								game.keeperSprite.setPosition(game.keeperSprite.getX(), game.keeperSprite.getY() - 10);
+							}
+							if (game.animStep > 1) {
+								if (game.keeperSprite.getFrame() != 5) {
+									
+									game.keeperSprite.nextFrame();
+									game.keeperSprite.move(0, -2);
+								} else {
+									game.keeperSprite.setPosition(game.keeperSprite.getX(), game.keeperSprite.getY() + 10);
 									game.ballDeflected = true;
-									if (game.starSprite.getX() < game.ballSprite.getX()- game.ballSprite.getWidth() ) {
-										if (game.scoreCounted) {
+									if (game.keeperSprite.getX() < game.ballSprite.getX() - game.ballSprite.getWidth() / 3) {
+										if (game.goalNotCounted) {
 											++selectedA;
 										}
-										game.scoreCounted = false;
+										game.goalNotCounted = false;
 										game.ballDeflected = false;
-										game.targetMarked = false;
+										game.netEffectShown = false;
+									}
+									if (game.keeperSprite.getX() > game.ballSprite.getX()+ game.ballSprite.getWidth() / 3) {
+										if (game.goalNotCounted) {
+											++selectedA;
+										}
+										game.goalNotCounted = false;
+										game.ballDeflected = false;
+										game.netEffectShown = false;									
 									}
 
 									if (game.ballDeflected) {
-										game.ballSprite.setPosition(game.ballSprite.getX(), game.starSprite.getY() + game.starSprite.getHeight() / 2 + game.starSprite.getHeight() / 3);
+										game.ballSprite.setPosition(game.ballSprite.getX(), game.keeperSprite.getY()+ game.keeperSprite.getHeight() - game.ballSprite.getHeight() / 2);
 									}
-								}
-							}
-						} else if (shotDirection == 1) {
-							System.out.println("rand1111111111111111");
-							
-							game.starSprite .setImage(game.rightGuardImage, game.rightGuardImage.getWidth() / 3,game.rightGuardImage.getHeight() / 2);
-							if (game.animStep > 1) {
-								if (game.starSprite.getFrame() != 5) {
-									
-									game.starSprite.nextFrame();
-									game.starSprite.move(5, -2);
-								} else {
-									game.starSprite .setPosition(game.starSprite.getX(), game.starSprite.getY() + 12);
-									if (game.scoreCounted) {
-										++selectedA;
-									}
-									game.scoreCounted = false;
-									game.ballDeflected = false;
-									game.targetMarked = false;
 									System.out.println("random left 11111111111   score  "+ selectedA);
 								}
-							}
+							} 
 						}
 						game.animStep++;
 					} else {
-						game.shotRightHigh = false;
+						game.shotCenterHigh = false;
 						game.animStep = 0;
 						musicStarted = 0; 
 						game.canShoot = false;
 					}
 				}
-				 // ball right
-				if (game.shotRightLow) {
+
+				if (game.shotRightLow) { //ball right
 					if (game.animStep < 8) {
-						System.out.println("Stop right height ball  "+shotDirection);
+						System.out.println("Stop right ball  "+ keeperDive);
 						if (game.ballSprite.getFrame() != 7) {
 							game.ballSprite.nextFrame();
 						}
-						if (shotDirection == 0) {
-							game.ballSprite.setPosition(game.ballXRightHigh[game.animStep], game.ballYRightHigh[game.animStep]);
-						} else if (shotDirection == 1 && game.animStep < 8) {
-							game.ballSprite.setPosition(game.ballXRightHigh[game.animStep], game.ballYRightHigh[game.animStep]);
+
+						if (keeperDive == 0 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXRight[game.animStep], game.ballYRight[game.animStep]);
+						} else if (keeperDive == 1) {
+							game.ballSprite.setPosition(game.ballXRight[game.animStep], game.ballYRight[game.animStep]);
 						}
 
-						if (shotDirection == 0) {
+						if (keeperDive == 0) {
 							System.out.println("rand000000000000000000000");
 							
-							game.starSprite .setImage(game.rightJumpImage,game.rightJumpImage.getWidth() / 5,game.rightJumpImage.getHeight());
-							if (game.animStep > 2) {
-								if (game.starSprite.getFrame() != 4) {
-									game.starSprite.move(5, 0);
-									
-									game.starSprite.nextFrame();
-								} else {
-									
-									if (game.scoreCounted) {
-										++selectedA;
-									}
-									game.scoreCounted = false;
-									game.ballDeflected = false;
-									game.targetMarked = false;
-								}
-							}
-						} else if (shotDirection == 1) {
-							System.out.println("rand1111111111111111");
+							game.keeperSprite .setImage(game.rightJumpImage,game.rightJumpImage.getWidth() / 5,game.rightJumpImage.getHeight());
 							
-							game.starSprite .setImage(game.rightGuardImage,game.rightGuardImage.getWidth() / 3,game.rightGuardImage.getHeight() / 2);
-							if (game.animStep > 1) {
-								if (game.starSprite.getFrame() != 5) {
+							if (game.animStep > 2) {
+								if (game.keeperSprite.getFrame() != 4) {
+									game.keeperSprite.move(5, 0);
 									
-									game.starSprite.nextFrame();
-									game.starSprite.move(5, -2);
+									game.keeperSprite.nextFrame();
 								} else {
-									game.starSprite.setPosition(game.starSprite.getX(), game.starSprite.getY() + 12);
 									game.ballDeflected = true;
-									if (game.starSprite.getX() < game.ballSprite.getX()- game.ballSprite.getWidth() ) {
-										if (game.scoreCounted) {
+									if (game.keeperSprite.getX() < game.ballSprite.getX()- game.ballSprite.getWidth() ) {
+										if (game.goalNotCounted) {
 											++selectedA;
 										}
+										game.goalNotCounted = false;
 										game.ballDeflected = false;
-										game.scoreCounted = false;
-										game.targetMarked = false;
+										game.netEffectShown = false;
 									}
 
 									if (game.ballDeflected) {
-										game.ballSprite.setPosition(game.ballSprite.getX(), game.starSprite.getY() + game.starSprite.getHeight() / 2  + game.starSprite.getHeight() / 3);
+										game.ballSprite.setPosition(game.ballSprite.getX(), game.keeperSprite.getY() + game.keeperSprite.getHeight() / 2 + game.keeperSprite.getHeight() / 3);
 									}
+								}
+							}
+						} else if (keeperDive == 1) {
+							System.out.println("rand1111111111111111");
+							
+							game.keeperSprite .setImage(game.rightGuardImage, game.rightGuardImage.getWidth() / 3,game.rightGuardImage.getHeight() / 2);
+							if (game.animStep > 1) {
+								if (game.keeperSprite.getFrame() != 5) {
+									
+									game.keeperSprite.nextFrame();
+									game.keeperSprite.move(5, -2);
+								} else {
+									game.keeperSprite .setPosition(game.keeperSprite.getX(), game.keeperSprite.getY() + 12);
+									if (game.goalNotCounted) {
+										++selectedA;
+									}
+									game.goalNotCounted = false;
+									game.ballDeflected = false;
+									game.netEffectShown = false;
 									System.out.println("random left 11111111111   score  "+ selectedA);
 								}
 							}
@@ -790,30 +722,98 @@ public final class TickHolder extends BaseGameCanvas {
 						game.canShoot = false;
 					}
 				}
+				 // ball right
+				if (game.shotRightHigh) {
+					if (game.animStep < 8) {
+						System.out.println("Stop right height ball  "+keeperDive);
+						if (game.ballSprite.getFrame() != 7) {
+							game.ballSprite.nextFrame();
+						}
+						if (keeperDive == 0) {
+							game.ballSprite.setPosition(game.ballXRightHigh[game.animStep], game.ballYRightHigh[game.animStep]);
+						} else if (keeperDive == 1 && game.animStep < 8) {
+							game.ballSprite.setPosition(game.ballXRightHigh[game.animStep], game.ballYRightHigh[game.animStep]);
+						}
+
+						if (keeperDive == 0) {
+							System.out.println("rand000000000000000000000");
+							
+							game.keeperSprite .setImage(game.rightJumpImage,game.rightJumpImage.getWidth() / 5,game.rightJumpImage.getHeight());
+							if (game.animStep > 2) {
+								if (game.keeperSprite.getFrame() != 4) {
+									game.keeperSprite.move(5, 0);
+									
+									game.keeperSprite.nextFrame();
+								} else {
+									
+									if (game.goalNotCounted) {
+										++selectedA;
+									}
+									game.goalNotCounted = false;
+									game.ballDeflected = false;
+									game.netEffectShown = false;
+								}
+							}
+						} else if (keeperDive == 1) {
+							System.out.println("rand1111111111111111");
+							
+							game.keeperSprite .setImage(game.rightGuardImage,game.rightGuardImage.getWidth() / 3,game.rightGuardImage.getHeight() / 2);
+							if (game.animStep > 1) {
+								if (game.keeperSprite.getFrame() != 5) {
+									
+									game.keeperSprite.nextFrame();
+									game.keeperSprite.move(5, -2);
+								} else {
+									game.keeperSprite.setPosition(game.keeperSprite.getX(), game.keeperSprite.getY() + 12);
+									game.ballDeflected = true;
+									if (game.keeperSprite.getX() < game.ballSprite.getX()- game.ballSprite.getWidth() ) {
+										if (game.goalNotCounted) {
+											++selectedA;
+										}
+										game.ballDeflected = false;
+										game.goalNotCounted = false;
+										game.netEffectShown = false;
+									}
+
+									if (game.ballDeflected) {
+										game.ballSprite.setPosition(game.ballSprite.getX(), game.keeperSprite.getY() + game.keeperSprite.getHeight() / 2  + game.keeperSprite.getHeight() / 3);
+									}
+									System.out.println("random left 11111111111   score  "+ selectedA);
+								}
+							}
+						}
+						game.animStep++;
+					} else {
+						game.shotRightHigh = false;
+						game.animStep = 0;
+						musicStarted = 0; 
+						game.canShoot = false;
+					}
+				}
 
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(32, 1, 0));
 
-				if (game.targetMarked && !game.aiming && !game.gameOver) {
+				if (game.netEffectShown && !game.aiming && !game.gameOver) {
 					game.effectSprite.paint(graphics);
 					game.effectSprite.nextFrame();
 				}
 
 				 game.arrowSprite.paint(graphics);
 				
-				 if (!game.scoreCounted) {
+				 if (!game.goalNotCounted) {
 					 game.ballSprite.paint(graphics);
-					 game.starSprite.paint(graphics);
+					 game.keeperSprite.paint(graphics);
 				 }
 
-				 if (game.scoreCounted) {
-					 game.starSprite.paint(graphics);
+				 if (game.goalNotCounted) {
+					 game.keeperSprite.paint(graphics);
 					 game.ballSprite.paint(graphics);
 				 }
 
 				 screen.drawChanceIcons(graphics);
 				 // goal: the shot got past the keeper
-				 if (!game.scoreCounted && !game.aiming && !game.gameOver) {
+				 if (!game.goalNotCounted && !game.aiming && !game.gameOver) {
 					 graphics.setColor(255, 255, 0);
 					 graphics.setFont(Font.getFont(0, 0, 16));
 				 
@@ -857,12 +857,12 @@ public final class TickHolder extends BaseGameCanvas {
 					}
 				}
 
-				if (game.effectSprite.getFrame() != 5 && !game.targetMarked) {
+				if (game.effectSprite.getFrame() != 5 && !game.netEffectShown) {
 					game.effectSprite.setVisible(true);
 					game.effectSprite.setPosition(game.ballSprite.getX(),
 							game.ballSprite.getY() + game.ballSprite.getHeight() / 2 - game.effectSprite.getHeight() / 2);
 					game.ballSprite.setPosition(game.ballSprite.getX(), game.ballYLeft[7]);
-					game.targetMarked = true;
+					game.netEffectShown = true;
 				}
 
 				game.needsRedraw = true;
@@ -907,20 +907,20 @@ public final class TickHolder extends BaseGameCanvas {
 
 			if (game.aiming) {
 				if (game.keeperMovingRight) {
-					if (game.starSprite.getX() > 90 ) {
+					if (game.keeperSprite.getX() > 90 ) {
 						game.keeperMovingRight = false;
 						game.keeperMovingLeft = true;
 					} else {
 						playerX += 5;
-						game.starSprite.move(5, 0);
+						game.keeperSprite.move(5, 0);
 					}
 				} else if (game.keeperMovingLeft) {
-					if (game.starSprite.getX() < 25) {
+					if (game.keeperSprite.getX() < 25) {
 						game.keeperMovingLeft = false;
 						game.keeperMovingRight = true;
 					} else {
 						playerX -= 5;
-						game.starSprite.move(-5, 0);
+						game.keeperSprite.move(-5, 0);
 					}
 				}
 			}
@@ -1626,19 +1626,19 @@ public final class TickHolder extends BaseGameCanvas {
 				System.out.println("left height");
 			} 
 			else if (game.arrowPosition > 50 && game.arrowPosition <= 64) {
-				game.shotCenterLow = true;
+				game.shotCenterHigh = true;
 				System.out.println("cwnter down");
 			} 
 			else if (game.arrowPosition > 64 && game.arrowPosition <= 78) {
-				game.shotCenterHigh = true;
+				game.shotCenterLow = true;
 				System.out.println("center height");
 			} 
 			else if (game.arrowPosition > 78 && game.arrowPosition <= 92) {
-				game.shotRightLow = true;
+				game.shotRightHigh = true;
 				System.out.println("right down");
 			} 
 			else if (game.arrowPosition > 92 && game.arrowPosition <= 120) {
-				game.shotRightHigh = true;
+				game.shotRightLow = true;
 				System.out.println("right height");
 			}
 

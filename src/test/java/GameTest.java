@@ -343,7 +343,7 @@ public class GameTest {
 
 	@Test
 	public void arrowPositionChoosesOneOfSixZones() throws Exception {
-		String[] shots = { "shotLeftLow", "shotLeftHigh", "shotCenterLow", "shotCenterHigh", "shotRightLow", "shotRightHigh" };
+		String[] shots = { "shotLeftLow", "shotLeftHigh", "shotCenterHigh", "shotCenterLow", "shotRightHigh", "shotRightLow" };
 		int[] ends = { 35, 50, 64, 78, 92, 120 };
 		int[] aims = { 31, 39, 63, 71, 79, 95 };
 		play();

@@ -23,8 +23,8 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	protected static final String[] texts = new String[19];
 	private static String langs[] = { "/lan/lang.en", "/lan/lang.de",
 			"/lan/lang.es", "/lan/lang.it", "/lan/lang.fr", "/lan/lang.pt" };
-	private int av[] = { -1, -1, -1, -1, -1, -1 };
-	private int total = 0;
+	private int availableLangs[] = { -1, -1, -1, -1, -1, -1 };
+	private int langCount = 0;
 	boolean altInput = false;
 	Image background = null;
 	public volatile int screenState = 8;
@@ -38,8 +38,8 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	private Image volOffImage;
 	private Image volOnImage;
 	int progress = 0;
-	int cursorX = 0;
-	int cursorY = 0;
+	int resultCounted = 0;
+	int resultTicks = 0;
 	int selectedLevel;
 	private int pendingLevel;
 	private int unlockedLevel = 1;
@@ -51,9 +51,9 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	private int menuSize = 0;
 	int selectedA;
 	int selectedB;
-	int mode = 0;
+	int round = 0;
 	private boolean musicOn = true;
-	boolean inGame;
+	boolean pausedByKey;
 	volatile boolean paused;
 	boolean hidden;
 	private volatile boolean running = true;
@@ -76,7 +76,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 		W = getWidth();
 		H = getHeight();
 		detectLanguages();
-		if (total == 1) {
+		if (langCount == 1) {
 			screenState = 7;
 		} else {
 			screenState = 11;
@@ -108,10 +108,10 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 		thread.start();
 	}
 
-	private void loadStrings(String path_lang) {
+	private void loadStrings(String path) {
 		try {
 			InputStream resourceAsStream = getClass().getResourceAsStream(
-					path_lang);
+					path);
 			DataInputStream dis = new DataInputStream(resourceAsStream);
 			for (int i = 0; i < 19; i++) {
 				texts[i] = dis.readUTF();
@@ -125,22 +125,22 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			try {
 				InputStream resourceAsStream = getClass()
 						.getResourceAsStream(langs[i]);
-				int[] arr = av;
+				int[] arr = availableLangs;
 				// A missing resource throws here and the language is skipped.
 				resourceAsStream.read();
-				arr[total] = i;
-				total++;
-				av = arr;
+				arr[langCount] = i;
+				langCount++;
+				availableLangs = arr;
 			} catch (Exception e) {
 			}
 		}
 		loadStrings(langs[0]);
-		int[] arr = av;
+		int[] arr = availableLangs;
 	}
 
-	public final void playMusic(String music_str_) {
+	public final void playMusic(String fileName) {
 		InputStream resourceAsStream = getClass().getResourceAsStream(
-				new StringBuffer().append("/sound/").append(music_str_)
+				new StringBuffer().append("/sound/").append(fileName)
 						.toString());
 		try {
 			music = Manager.createPlayer(resourceAsStream, "audio/midi");
@@ -149,67 +149,67 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			volumeControl = (VolumeControl) ((Controllable) music)
 					.getControl("VolumeControl");
 			volumeControl.setLevel(volumeLevel * 20);
-		} catch (MediaException e_tone) {
+		} catch (MediaException e) {
 
-			e_tone.printStackTrace();
-		} catch (Exception e_tone) {
-			e_tone.printStackTrace();
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public final void drawText(Graphics g_, String str_, Font font_, int x_,
-			int y_, int limitH_, int fgColor__, int anchor_) {
-		wrappedLines = wrapText(font_, str_, H - 30);
+	public final void drawText(Graphics g, String text, Font font, int x,
+			int y, int limitH, int fgColor, int anchor) {
+		wrappedLines = wrapText(font, text, H - 30);
 		lineCount = wrappedLines.length;
-		linesPerPage = (W - y_ - 50) / font_.getHeight();
-		g_.setFont(font_);
-		g_.setColor(0xffffff);
-		drawLines(g_, y_, H, font_, wrappedLines, x_, y_, Graphics.HCENTER
+		linesPerPage = (W - y - 50) / font.getHeight();
+		g.setFont(font);
+		g.setColor(0xffffff);
+		drawLines(g, y, H, font, wrappedLines, x, y, Graphics.HCENTER
 				| Graphics.TOP);
 	}
 
-	private void drawWrappedText(Graphics g_, String str_, Font font_,
-			int x_, int y_, int limitH_, int fgColor__, int anchor_) {
-		wrappedLines = wrapText(font_, str_, W - 10);
+	private void drawWrappedText(Graphics g, String text, Font font,
+			int x, int y, int limitH, int fgColor, int anchor) {
+		wrappedLines = wrapText(font, text, W - 10);
 		lineCount = wrappedLines.length;
 
-		linesPerPage = (H - 50 - 50) / font_.getHeight();
+		linesPerPage = (H - 50 - 50) / font.getHeight();
 
-		int yOffset = scrollIndex * (font_.getHeight() + 1);
-		g_.setFont(font_);
-		g_.setColor(0xffffff);
-		drawLines(g_, 50, H - 50, font_, wrappedLines, x_, 50 - yOffset,
+		int yOffset = scrollIndex * (font.getHeight() + 1);
+		g.setFont(font);
+		g.setColor(0xffffff);
+		drawLines(g, 50, H - 50, font, wrappedLines, x, 50 - yOffset,
 				Graphics.LEFT | Graphics.TOP);
 	}
 
-	private static String[] wrapText(Font font_, String str_, int wrapW_) {
+	private static String[] wrapText(Font font, String text, int wrapWidth) {
 		int offset = 0;
-		final int length = str_.length();
-		String[] wrappedLines = new String[(font_.stringWidth(str_) / wrapW_) * 3 < 5 ? 5
-				: (font_.stringWidth(str_) / wrapW_) * 3];
+		final int length = text.length();
+		String[] wrappedLines = new String[(font.stringWidth(text) / wrapWidth) * 3 < 5 ? 5
+				: (font.stringWidth(text) / wrapWidth) * 3];
 
 		boolean hardWrap = false;
 		int nextLineIndex = 0;
 		int hard = 0;
 		int soft = 0;
 
-		int nextSpecialBreakIndex = str_.indexOf('&');
+		int nextSpecialBreakIndex = text.indexOf('&');
 		if (-1 == nextSpecialBreakIndex) {
 			nextSpecialBreakIndex = length;
 		}
 
 		do {
 
-			hard = str_.indexOf(' ', hard + 1);
+			hard = text.indexOf(' ', hard + 1);
 			if (-1 == hard) {
 				hard = length;
 			} else {
-				soft = str_.indexOf(' ', hard + 1);
+				soft = text.indexOf(' ', hard + 1);
 				if (-1 == soft) {
 					soft = length;
 				}
 				if (nextSpecialBreakIndex != length) {
-					int nsbi = str_.indexOf('&', hard + 1);
+					int nsbi = text.indexOf('&', hard + 1);
 					if (nsbi < soft) {
 						soft = nsbi;
 					}
@@ -220,7 +220,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 				hardWrap = true;
 				hard = nextSpecialBreakIndex;
 
-				nextSpecialBreakIndex = str_.indexOf('&',
+				nextSpecialBreakIndex = text.indexOf('&',
 						nextSpecialBreakIndex + 1);
 				if (-1 == nextSpecialBreakIndex) {
 					nextSpecialBreakIndex = length;
@@ -228,20 +228,20 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			}
 
 			if (hardWrap == true
-					|| wrapW_ < font_.substringWidth(str_, offset, soft
+					|| wrapWidth < font.substringWidth(text, offset, soft
 							- offset)) {
 				hardWrap = false;
-				if (wrapW_ < font_.substringWidth(str_, offset, hard - offset)) {
+				if (wrapWidth < font.substringWidth(text, offset, hard - offset)) {
 					do {
 						--hard;
-					} while (wrapW_ - 10 < font_.substringWidth(str_, offset,
+					} while (wrapWidth - 10 < font.substringWidth(text, offset,
 							hard - offset));
 					wrappedLines[nextLineIndex] = new StringBuffer().append(
-							str_.substring(offset, hard)).append("-")
+							text.substring(offset, hard)).append("-")
 							.toString();
 					--hard;
 				} else {
-					wrappedLines[nextLineIndex] = str_.substring(offset, hard);
+					wrappedLines[nextLineIndex] = text.substring(offset, hard);
 				}
 
 				nextLineIndex++;
@@ -266,24 +266,24 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 		return trimmedLines;
 	}
 
-	private static int drawLines(Graphics g_, int startY, int endY, Font font,
-			String[] string, int x_, int y_, int anchor_) {
+	private static int drawLines(Graphics g, int startY, int endY, Font font,
+			String[] lines, int x, int y, int anchor) {
 		int lineSpacing = font.getHeight() + 1, i;
-		g_.setFont(font);
+		g.setFont(font);
 
-		for (i = 0; i < string.length; i++) {
-			if (startY <= y_ && y_ < endY) {
-				g_.drawString(new StringBuffer().append(string[i]).toString(),
-						x_, y_, anchor_);
+		for (i = 0; i < lines.length; i++) {
+			if (startY <= y && y < endY) {
+				g.drawString(new StringBuffer().append(lines[i]).toString(),
+						x, y, anchor);
 			}
-			y_ += lineSpacing;
+			y += lineSpacing;
 		}
 
-		return y_;
+		return y;
 	}
 
-	private void drawScrollArrows(Graphics g, int y_, int cur_, int max_,
-			int all_) {
+	private void drawScrollArrows(Graphics g, int y, int first, int last,
+			int count) {
 		try {
 			// Up arrow.
 			if (scrollIndex > 0) {
@@ -328,12 +328,12 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	public void paint(Graphics g) {
 		switch (screenState) {
 		case 1:
-			if (inGame && paused && !hidden) {
+			if (pausedByKey && paused && !hidden) {
 				drawMessage(g);
 				return;
 			}
 			if (hidden) {
-				drawCredits(g);
+				drawInterruption(g);
 				return;
 			}
 			super.paint(g);
@@ -460,15 +460,15 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			Displayable languageScreen = this;
 
 			try {
-				final String[] clone = new String[] { "English", "Deutsch",
+				final String[] langNames = new String[] { "English", "Deutsch",
 						"Español", "Italiano", "Français", "português" };
 				g.setColor(0x36E1A6);
 				g.fillRect(0, 0, languageScreen.getWidth(), languageScreen.getHeight());
 				g.setFont(Font.getFont(0, 0, 8));
 				g.setColor(0xffffff);
 				g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
-				for (int i = 0; i < total; i++) {
-					g.drawString(new StringBuffer().append(clone[av[i]])
+				for (int i = 0; i < langCount; i++) {
+					g.drawString(new StringBuffer().append(langNames[availableLangs[i]])
 							.toString(), W / 3 + W / 10 - 5, languageScreen.getHeight()
 							/ 8 + i * 20, 20);
 					g.drawImage(
@@ -478,7 +478,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 									- 10, languageScreen.getHeight() / 8 + i * 20, 24);
 				}
 				g.setColor(0xffff00);
-				g.drawString(new StringBuffer().append(clone[av[langIndex]])
+				g.drawString(new StringBuffer().append(langNames[availableLangs[langIndex]])
 						.toString(), W / 3 + W / 10 - 5, languageScreen.getHeight() / 8
 						+ 20 * langIndex, 20);
 			} catch (Exception e) {
@@ -488,7 +488,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			if (paused) {
 				musicStarted = 0;
 				hidden = false;
-				inGame = false;
+				pausedByKey = false;
 				paused = false;
 				startGame();
 				screenState = 1;
@@ -501,7 +501,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	
 	abstract void startGame();
 
-	public final void drawCredits(Graphics g) {
+	public final void drawInterruption(Graphics g) {
 		try {
 			g.setFont(Font.getFont(0, 0, 8));
 			g.setColor(255, 255, 255);
@@ -617,7 +617,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 				if (gameAction == Canvas.DOWN) {
 					System.out.println(new StringBuffer().append("count:::")
 							.append(langIndex).toString());
-					if (langIndex > total - 2) {
+					if (langIndex > langCount - 2) {
 						langIndex = 0;
 					} else {
 						langIndex++;
@@ -627,12 +627,12 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 				if (gameAction == Canvas.UP) {
 					langIndex--;
 					if (langIndex < 0) {
-						langIndex = total - 1;
+						langIndex = langCount - 1;
 					}
 					repaint();
 				}
 				if (gameAction == Canvas.FIRE) {
-					loadStrings(langs[av[langIndex]]);
+					loadStrings(langs[availableLangs[langIndex]]);
 					screenState = 7;
 					repaint();
 				}
@@ -642,22 +642,22 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 						&& (this.paused)) {
 					startGame();
 					this.paused = false;
-					inGame = false;
+					pausedByKey = false;
 					this.hidden = false;
 				} else if (keyCode == Canvas.KEY_POUND) {
 					stopGame();
 				}
 			} else {
-				if ((!this.paused) && (!inGame)
+				if ((!this.paused) && (!pausedByKey)
 						&& (screenState == 1 && keyCode == Canvas.KEY_STAR)) {
-					inGame = true;
+					pausedByKey = true;
 					this.paused = true;
 					clearMusicFlag();
 					onPause();
-				} else if ((inGame) && keyCode == Canvas.KEY_STAR
+				} else if ((pausedByKey) && keyCode == Canvas.KEY_STAR
 						&& screenState == 1) {
 					startGame();
-					inGame = false;
+					pausedByKey = false;
 					paused = false;
 				} else if (keyCode == Canvas.KEY_POUND && screenState == 1) {
 					try {
@@ -789,12 +789,12 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 							}
 							stopMusic();
 							this.progress = 0;
-							this.cursorX = 0;
-							cursorY = 0;
+							this.resultCounted = 0;
+							resultTicks = 0;
 							startLevel();
 							selectedB = 0;
 							selectedA = 0;
-							mode = 0;
+							round = 0;
 							resetProgress();
 							altInput = false;
 							redrawCount = 0;

@@ -104,8 +104,8 @@ public final class TickHolder extends BaseGameCanvas {
 	private int[] kickYTopRight = new int[] { kickYTopLeft[0], kickYTopLeft[1], kickYTopLeft[2], kickYTopLeft[3], kickYTopLeft[4], kickYTopLeft[5], kickYTopLeft[6], kickYTopLeft[7] };  
 	private int frameIndex;
 	private boolean shotSaved;
-	private boolean needsRedraw = false;
-	private boolean spriteReady;
+	private boolean roundOver = false;
+	private boolean matchRunning;
 	private boolean keeperSwaying;
 	private boolean netEffectShown;
 	private boolean goalScored;
@@ -182,7 +182,7 @@ public final class TickHolder extends BaseGameCanvas {
 			game.playerKeeperSprite = new Sprite(game.playerKeeperImage, game.playerKeeperImage.getWidth() / 2, game.playerKeeperImage.getHeight());
 			game.kickerSprite = new Sprite(game.kickImage, game.kickImage.getWidth() / 6, game.kickImage.getHeight());
 			game.effectAnimSprite = new Sprite(game.goalAltImage, game.goalAltImage.getWidth() / 6, game.goalAltImage.getHeight());
-			game.spriteReady = true;
+			game.matchRunning = true;
 			game.borderX = getWidth() / 2 - game.borderImage.getWidth() / 2;
 			game.borderY = 1;
 		} catch (Exception e) {
@@ -204,13 +204,13 @@ public final class TickHolder extends BaseGameCanvas {
 		ballSprite.setVisible(true);
 
 		gameOver = false;
-		needsRedraw = false;
+		roundOver = false;
 		canAim = true;
 		musicStarted = 0; 
 		aiming = true;
-		cursorX = 0;
+		resultCounted = 0;
 		
-		if (this.mode == 1 && highScore == 0) {
+		if (this.round == 1 && highScore == 0) {
 			highScore = 1;
 			TickHolder game = this;
 			try {
@@ -263,17 +263,17 @@ public final class TickHolder extends BaseGameCanvas {
 	}
 
 	public final void paintScene(Graphics graphics) {
-		if (this.needsRedraw) {
-			if (this.cursorY < 15) {
-				++this.cursorY;
-				if (this.cursorY >= 15) {
-					this.spriteReady = true;
+		if (this.roundOver) {
+			if (this.resultTicks < 15) {
+				++this.resultTicks;
+				if (this.resultTicks >= 15) {
+					this.matchRunning = true;
 				}
-			} else if (this.spriteReady) {
-				this.cursorY = 0;
+			} else if (this.matchRunning) {
+				this.resultTicks = 0;
 				if (!this.altInput) {
 					this.altInput = true;
-					this.cursorX = 0;
+					this.resultCounted = 0;
 					
 					// switch to the keeper phase
 					TickHolder game = this;
@@ -299,13 +299,13 @@ public final class TickHolder extends BaseGameCanvas {
 					
 					game.goalScored = false;
 					game.shotSaved = false;
-					game.needsRedraw = false;
+					game.roundOver = false;
 					game.effectVisible = false;
 					game.gameOverCounter = 0;
 				} else {
 					
 					this.altInput = false;
-					this.cursorX = 0;
+					this.resultCounted = 0;
 					this.startLevel();
 				}
 			}
@@ -817,12 +817,12 @@ public final class TickHolder extends BaseGameCanvas {
 					 graphics.setColor(255, 255, 0);
 					 graphics.setFont(Font.getFont(0, 0, 16));
 				 
-				 if (cursorY == 0 && game.popupShown == 0 ) {
-					 ++this.mode;
+				 if (resultTicks == 0 && game.popupShown == 0 ) {
+					 ++this.round;
 					 game.popupShown = 1;
 				}
 
-				if (cursorY >= 5) {
+				if (resultTicks >= 5) {
 					try {
 						graphics.drawImage(this.background, getWidth() / 2, getHeight() / 2, 3);
 						graphics.drawImage(game.goalPopupImage, getWidth() / 2, getHeight() / 2, 3);
@@ -833,26 +833,26 @@ public final class TickHolder extends BaseGameCanvas {
 
 				if (musicStarted == 0) {
 					musicStarted = 1;
-					System.out.println(" chance   " + this.mode + "     "+ this.progress);
+					System.out.println(" chance   " + this.round + "     "+ this.progress);
 	
-					if (cursorX == 0) {
+					if (resultCounted == 0) {
 						++this.progress;
-						cursorX = 1;
+						resultCounted = 1;
 					}
 
-					if (mode  == 1) {
+					if (round  == 1) {
 						game.chanceMark1 = true;
 					} 
-					else if (mode  == 2) {
+					else if (round  == 2) {
 						game.chanceMark2 = true;
 					} 
-					else if (mode  == 3) {
+					else if (round  == 3) {
 						game.chanceMark3 = true;
 					} 
-					else if (mode  == 4) {
+					else if (round  == 4) {
 						game.chanceMark4 = true;
 					} 
-					else if (mode  == 5) {
+					else if (round  == 5) {
 						game.chanceMark5 = true;
 					}
 				}
@@ -865,7 +865,7 @@ public final class TickHolder extends BaseGameCanvas {
 					game.netEffectShown = true;
 				}
 
-				game.needsRedraw = true;
+				game.roundOver = true;
 			}
 
 			// save: the keeper caught the ball
@@ -873,30 +873,30 @@ public final class TickHolder extends BaseGameCanvas {
 				graphics.setColor(255, 255, 0);
 				graphics.setFont(Font.getFont(0, 0, 16));
 				
-				if (cursorY == 0 && popupShown == 0 ) {
-					++this.mode;
+				if (resultTicks == 0 && popupShown == 0 ) {
+					++this.round;
 					popupShown = 1;
 				}
-				if (cursorY >= 5) {
+				if (resultTicks >= 5) {
 					graphics.drawImage(this.background, this.getWidth() / 2, this.getHeight() / 2, 3);
 					graphics.drawImage(game.saveImage, this.getWidth() / 2, this.getHeight() / 2, 3);
 				}
-				game.needsRedraw = true;
+				game.roundOver = true;
 				if (this.musicStarted == 0) {
-					if (this.cursorX == 0) {
+					if (this.resultCounted == 0) {
 						++this.progress;
-						this.cursorX = 1;
+						this.resultCounted = 1;
 					}
 
-					if (this.mode == 1) {
+					if (this.round == 1) {
 						game.chanceMark1 = false;
-					} else if (this.mode == 2) {
+					} else if (this.round == 2) {
 						game.chanceMark2 = false;
-					} else if (this.mode == 3) {
+					} else if (this.round == 3) {
 						game.chanceMark3 = false;
-					} else if (this.mode == 4) {
+					} else if (this.round == 4) {
 						game.chanceMark4 = false;
-					} else if (this.mode == 5) {
+					} else if (this.round == 5) {
 						game.chanceMark5 = false;
 					}
 
@@ -955,11 +955,11 @@ public final class TickHolder extends BaseGameCanvas {
 			catch (Exception e) {
 				
 			}
-			if (inGame && paused && !hidden) {
+			if (pausedByKey && paused && !hidden) {
 				drawMessage(graphics);
 			} 
 			else if (hidden) {
-				drawCredits(graphics);
+				drawInterruption(graphics);
 			}
 		} else {
 			
@@ -986,7 +986,7 @@ public final class TickHolder extends BaseGameCanvas {
 	// top row: player's shots, bottom row: shots against the player
 	private void drawChanceIcons(Graphics graphics) {
 		int x = this.borderX + 17;
-		if (this.mode > 0) {
+		if (this.round > 0) {
 			System.out.println("sdjbdsjfdsjjs      " + this.chanceMark1);
 			if (!this.chanceMark1 && this.progress > 0) {
 				graphics.drawImage(this.chanceOffImage, x + 0 * this.chanceOffImage.getWidth(), 5, 0);
@@ -995,7 +995,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 1) {
+		if (this.round > 1) {
 			if (!this.chanceMark2 && this.progress > 2) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (1 * this.chanceOffImage.getWidth() + 3) - 1, 5, 0);
@@ -1005,7 +1005,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 2) {
+		if (this.round > 2) {
 			if (!this.chanceMark3 && this.progress > 4) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (2 * this.chanceOffImage.getWidth() + 6) - 1, 5, 0);
@@ -1015,7 +1015,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 3) {
+		if (this.round > 3) {
 			if (!this.chanceMark4 && this.progress > 6) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (3 * this.chanceOffImage.getWidth() + 9) - 1, 5, 0);
@@ -1025,7 +1025,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 4) {
+		if (this.round > 4) {
 			if (!this.chanceMark5 && this.progress > 8) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (4 * this.chanceOffImage.getWidth() + 12) - 2, 5, 0);
@@ -1035,7 +1035,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 0) {
+		if (this.round > 0) {
 			if (!this.chanceMarkRow2a && this.progress > 1) {
 				graphics.drawImage(this.chanceOffImage, x + 0 * this.chanceOffImage.getWidth(),
 						5 + this.chanceOffImage.getHeight() + 3, 0);
@@ -1045,7 +1045,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 1) {
+		if (this.round > 1) {
 			if (!this.chanceMarkRow2b && this.progress > 3) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (1 * this.chanceOffImage.getWidth() + 3) - 1, 5
@@ -1057,7 +1057,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 2) {
+		if (this.round > 2) {
 			if (!this.chanceMarkRow2c && this.progress > 5) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (2 * this.chanceOffImage.getWidth() + 6) - 1, 5
@@ -1069,7 +1069,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 3) {
+		if (this.round > 3) {
 			if (!this.chanceMarkRow2d && this.progress > 7) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (3 * this.chanceOffImage.getWidth() + 9) - 1, 5
@@ -1081,7 +1081,7 @@ public final class TickHolder extends BaseGameCanvas {
 			}
 		}
 
-		if (this.mode > 4) {
+		if (this.round > 4) {
 			if (!this.chanceMarkRow2e && this.progress > 9) {
 				graphics.drawImage(this.chanceOffImage, x
 						+ (4 * this.chanceOffImage.getWidth() + 12) - 2, 5
@@ -1412,7 +1412,7 @@ public final class TickHolder extends BaseGameCanvas {
 				
 				keeperSwaying = false;
 				
-				if (cursorY >= 5 && !gameOver) {
+				if (resultTicks >= 5 && !gameOver) {
 					try {
 						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
 						graphics.drawImage(goalPopupImage,  this.getWidth() / 2, this.getHeight() / 2, 3);
@@ -1426,33 +1426,33 @@ public final class TickHolder extends BaseGameCanvas {
 				if (musicStarted == 0) {
 					musicStarted = 1;
 					
-					if (cursorX == 0) {
+					if (resultCounted == 0) {
 						++this.progress;
-						cursorX = 1;
+						resultCounted = 1;
 					}
 
 					if (goalScored) {
-						if (mode  == 1) {
+						if (round  == 1) {
 							chanceMarkRow2a = true;
 						} 
-						else if (mode  == 2) {
+						else if (round  == 2) {
 							chanceMarkRow2b = true;
 						} 
-						else if (mode  == 3) {
+						else if (round  == 3) {
 							chanceMarkRow2c = true;
 						} 
-						else if (mode  == 4) {
+						else if (round  == 4) {
 							chanceMarkRow2d = true;
 						} 
-						else if (mode  == 5) {
+						else if (round  == 5) {
 							chanceMarkRow2e = true;
 						}
 					}
 				}
 
-				needsRedraw = true;
+				roundOver = true;
 				
-				if(mode >=5  && kickedBallSprite.getFrame() <= 0) {
+				if(round >=5  && kickedBallSprite.getFrame() <= 0) {
 					try {
 						if (!gameOver  && gameOverCounter < 10) {
 							gameOverCounter++;
@@ -1487,7 +1487,7 @@ public final class TickHolder extends BaseGameCanvas {
 					
 					catch (Exception e) {
 					}
-					spriteReady = false;
+					matchRunning = false;
 				}
 				
 		   }
@@ -1499,7 +1499,7 @@ public final class TickHolder extends BaseGameCanvas {
 				
 				keeperSwaying = false;
 				
-				if (cursorY >= 5 && !gameOver) {
+				if (resultTicks >= 5 && !gameOver) {
 					try {
 						
 						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
@@ -1510,35 +1510,35 @@ public final class TickHolder extends BaseGameCanvas {
 					}
 				}
 				
-				needsRedraw = true;
+				roundOver = true;
 				
 				if (musicStarted == 0) {
 					musicStarted = 1;
 					
-					if (cursorX == 0) {
+					if (resultCounted == 0) {
 						++this.progress;
-						cursorX = 1;
+						resultCounted = 1;
 					}
 
 					if (shotSaved) {
-						if (mode  == 1) {
+						if (round  == 1) {
 							chanceMarkRow2a = false;
 						} 
-						else if (mode  == 2) {
+						else if (round  == 2) {
 							chanceMarkRow2b = false;
 						} 
-						else if (mode  == 3) {
+						else if (round  == 3) {
 							chanceMarkRow2c = false;
 						} 
-						else if (mode  == 4) {
+						else if (round  == 4) {
 							chanceMarkRow2d = false;
 						} 
-						else if (mode  == 5) {
+						else if (round  == 5) {
 							chanceMarkRow2e = false;
 						}
 					}
 				}
-				if(mode >=5 ) {
+				if(round >=5 ) {
 					try {
 						if (!gameOver && gameOverCounter < 10) {
 							gameOverCounter++;
@@ -1571,13 +1571,13 @@ public final class TickHolder extends BaseGameCanvas {
 						}
 					} catch (Exception e) {
 					}
-					spriteReady = false;
+					matchRunning = false;
 				}
 		  }
 	}
 	
 	public final void resetProgress() {
-		this.mode = 0;
+		this.round = 0;
 		this.selectedA = 0;
 		selectedB = 0;
 		this.progress = 0;
@@ -1659,15 +1659,15 @@ public final class TickHolder extends BaseGameCanvas {
 				System.out.println("In keyPress method");
 				this.repaint();
 			}
-			if (!this.spriteReady && (keyCode == 48 || (char)keyCode == 'm')) {
+			if (!this.matchRunning && (keyCode == 48 || (char)keyCode == 'm')) {
                 resetProgress();
-				this.spriteReady = true;
+				this.matchRunning = true;
 							
 				this.repaint();
 			}
 
 			// the player guesses where the ball goes: keypad grid of the goal
-			if (this.spriteReady) {
+			if (this.matchRunning) {
 				if (goalScored || shotSaved || showingIntro)
 					return;
 				

@@ -185,7 +185,7 @@ public class GameTest {
 		press(Canvas.KEY_NUM5);
 		await("the keeping phase set up", new Condition() {
 			public boolean holds() throws Exception {
-				return game.altInput && !is("needsRedraw");
+				return game.altInput && !is("roundOver");
 			}
 		});
 	}
@@ -240,7 +240,7 @@ public class GameTest {
 				return loops == 1;
 			}
 		});
-		assertEquals(6, num("total"));
+		assertEquals(6, num("langCount"));
 		action(Canvas.FIRE);
 		awaitState(7);
 		awaitState(9);
@@ -292,7 +292,7 @@ public class GameTest {
 		screen.getRGB(corner, 0, 1, 0, 159, 1, 1);
 		assertEquals("the pitch is on the screen", 0x147828, corner[0] & 0xffffff);
 		kick();
-		assertEquals(1, game.mode);
+		assertEquals(1, game.round);
 		assertEquals(game.selectedA == 1, is("chanceMark1"));
 		assertEquals(0, game.selectedB);
 	}
@@ -326,7 +326,7 @@ public class GameTest {
 			assertEquals("the dive to zone " + zone + " saves", 0, game.selectedB);
 		}
 		assertTrue(is("gameOver"));
-		assertEquals(5, game.mode);
+		assertEquals(5, game.round);
 		assertFalse(is("chanceMarkRow2e"));
 		press(Canvas.KEY_NUM0);
 		await("a new match", new Condition() {
@@ -336,9 +336,9 @@ public class GameTest {
 		});
 		assertEquals(0, game.selectedA);
 		assertEquals(0, game.selectedB);
-		assertEquals(0, game.mode);
+		assertEquals(0, game.round);
 		kick();
-		assertEquals(1, game.mode);
+		assertEquals(1, game.round);
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	volatile boolean paused;
 	boolean hidden;
 	private volatile boolean running = true;
-	public Font bodyFont = Font.getFont(0, 0, 8);
-	public Font titleFont = Font.getFont(0, 0, 8);
+	public Font bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private VolumeControl volumeControl;
 	int musicStarted;
 	private String[] wrappedLines;
@@ -450,7 +450,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			try {
 				g.drawImage(Image.createImage("/sp.png"), splashScreen.getWidth() / 2,
 						splashScreen.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -464,23 +464,23 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 						"Español", "Italiano", "Français", "português" };
 				g.setColor(0x36E1A6);
 				g.fillRect(0, 0, languageScreen.getWidth(), languageScreen.getHeight());
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.setColor(0xffffff);
 				g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 				for (int i = 0; i < langCount; i++) {
 					g.drawString(new StringBuffer().append(langNames[availableLangs[i]])
 							.toString(), W / 3 + W / 10 - 5, languageScreen.getHeight()
-							/ 8 + i * 20, 20);
+							/ 8 + i * 20, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(
 							Image.createImage(new StringBuffer()
 									.append("/langIcons/icon").append(i)
 									.append(".png").toString()), W / 3 + W / 10
-									- 10, languageScreen.getHeight() / 8 + i * 20, 24);
+									- 10, languageScreen.getHeight() / 8 + i * 20, Graphics.RIGHT | Graphics.TOP);
 				}
 				g.setColor(0xffff00);
 				g.drawString(new StringBuffer().append(langNames[availableLangs[langIndex]])
 						.toString(), W / 3 + W / 10 - 5, languageScreen.getHeight() / 8
-						+ 20 * langIndex, 20);
+						+ 20 * langIndex, Graphics.LEFT | Graphics.TOP);
 			} catch (Exception e) {
 			}
 			break;
@@ -503,7 +503,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 
 	public final void drawInterruption(Graphics g) {
 		try {
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(255, 255, 255);
 			g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 
@@ -550,7 +550,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 					.getWidth() / 2, BaseGameCanvas.this.getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
 			menuSize = menuItems.length;
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			listY = this.getHeight() - menuItems.length * lineHeight
 					- lineHeight + 16;
 			g.setColor(255, 255, 0);

@@ -1,6 +1,7 @@
 import java.util.Random;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -315,10 +316,10 @@ public final class TickHolder extends BaseGameCanvas {
 			Graphics g = graphics;
 			TickHolder screen = this;
 			try {
-				g.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+				g.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 	
 				
-				g.drawImage(this.borderImage, this.borderX, this.borderY, 20);
+				g.drawImage(this.borderImage, this.borderX, this.borderY, Graphics.LEFT | Graphics.TOP);
 				TickHolder game = screen;
 				if (game.shotLeftLow) { //ball left
 					if (game.animStep < 8) {
@@ -792,7 +793,7 @@ public final class TickHolder extends BaseGameCanvas {
 				}
 
 				graphics.setColor(255, 255, 255);
-				graphics.setFont(Font.getFont(32, 1, 0));
+				graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 				if (game.netEffectShown && !game.aiming && !game.gameOver) {
 					game.effectSprite.paint(graphics);
@@ -815,7 +816,7 @@ public final class TickHolder extends BaseGameCanvas {
 				 // goal: the shot got past the keeper
 				 if (!game.goalNotCounted && !game.aiming && !game.gameOver) {
 					 graphics.setColor(255, 255, 0);
-					 graphics.setFont(Font.getFont(0, 0, 16));
+					 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 				 
 				 if (resultTicks == 0 && game.popupShown == 0 ) {
 					 ++this.round;
@@ -824,8 +825,8 @@ public final class TickHolder extends BaseGameCanvas {
 
 				if (resultTicks >= 5) {
 					try {
-						graphics.drawImage(this.background, getWidth() / 2, getHeight() / 2, 3);
-						graphics.drawImage(game.goalPopupImage, getWidth() / 2, getHeight() / 2, 3);
+						graphics.drawImage(this.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+						graphics.drawImage(game.goalPopupImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 					} catch (Exception e) {
 						System.out.println("popup image");
 					}
@@ -871,15 +872,15 @@ public final class TickHolder extends BaseGameCanvas {
 			// save: the keeper caught the ball
 			if (game.ballDeflected && game.ballSprite.getFrame() >= 7 && !game.aiming && !game.gameOver) {
 				graphics.setColor(255, 255, 0);
-				graphics.setFont(Font.getFont(0, 0, 16));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 				
 				if (resultTicks == 0 && popupShown == 0 ) {
 					++this.round;
 					popupShown = 1;
 				}
 				if (resultTicks >= 5) {
-					graphics.drawImage(this.background, this.getWidth() / 2, this.getHeight() / 2, 3);
-					graphics.drawImage(game.saveImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+					graphics.drawImage(this.background, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+					graphics.drawImage(game.saveImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				game.roundOver = true;
 				if (this.musicStarted == 0) {
@@ -1097,8 +1098,8 @@ public final class TickHolder extends BaseGameCanvas {
 
 	private void drawHud(Graphics graphics) {
 	   try {
-		graphics.drawImage(pitchOverlayImage, this.getWidth() / 2, this.getHeight() / 2, 3);
-		  graphics.drawImage(borderImage, borderX, borderY, 20); 
+		graphics.drawImage(pitchOverlayImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+		  graphics.drawImage(borderImage, borderX, borderY, Graphics.LEFT | Graphics.TOP); 
 		  if(!gameOver) {
 		  if((kickedBallSprite.getFrame() > 0 )) {
 			
@@ -1140,9 +1141,9 @@ public final class TickHolder extends BaseGameCanvas {
 		  }
 		  
 		   graphics.setColor(255, 255, 255);
-		   graphics.setFont(Font.getFont(32, 1, 0));
+		   graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 		   if(highScore == 0)
-		   		graphics.drawImage(helpImage, this.getWidth() / 2, this.getHeight() / 2, 17); 
+		   		graphics.drawImage(helpImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP); 
 		  
 		   kickerSprite.paint(graphics);
 		   kickedBallSprite.paint(graphics);
@@ -1376,17 +1377,17 @@ public final class TickHolder extends BaseGameCanvas {
 			
 		  		if(introCounter <= 5){
 			
-		  			graphics.drawImage(Image.createImage("/1.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), 33);
+		  			graphics.drawImage(Image.createImage("/1.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		  		}
 			
 		  		else if(introCounter > 5 && introCounter < 10 ){
 			
-		  			graphics.drawImage(Image.createImage("/2.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), 33);
+		  			graphics.drawImage(Image.createImage("/2.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		  		}
 			
 		  		else if(introCounter >= 10 && introCounter < 15 ){
 			
-		  			graphics.drawImage(Image.createImage("/3.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), 33);
+		  			graphics.drawImage(Image.createImage("/3.png"), this.getWidth()/2, this.getHeight()/2-Image.createImage("/1.png").getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		  		}
 			
 		  		else {
@@ -1408,14 +1409,14 @@ public final class TickHolder extends BaseGameCanvas {
 		  if(goalScored && kickedBallSprite.getFrame() == 0) {
 			  
 				graphics.setColor(255, 255, 0);
-				graphics.setFont(Font.getFont(0, 0, 16));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 				
 				keeperSwaying = false;
 				
 				if (resultTicks >= 5 && !gameOver) {
 					try {
-						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
-						graphics.drawImage(goalPopupImage,  this.getWidth() / 2, this.getHeight() / 2, 3);
+						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+						graphics.drawImage(goalPopupImage,  this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 						
 					} catch (Exception e) {
 						System.out.println("popup image");
@@ -1465,21 +1466,21 @@ public final class TickHolder extends BaseGameCanvas {
 							if (gameOver) {
 								gameOverCounter =0;
 								effectVisible = false;
-								graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
+								graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 								if(selectedA > selectedB) {
 									graphics.setColor(255, 255, 255);
-									graphics.drawString("" + texts[16], this.getWidth() / 2, this.getHeight() / 2, 17 );
-									drawText(graphics, texts[15], this.titleFont, this.getWidth() / 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+									graphics.drawString("" + texts[16], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+									drawText(graphics, texts[15], this.titleFont, this.getWidth() / 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, Graphics.HCENTER | Graphics.TOP);
 								}
 								else if(selectedA < selectedB) {
 									 graphics.setColor(255, 255, 255);
-									 graphics.drawString("" + texts[17], this.getWidth() / 2, this.getHeight() / 2, 17 );
-									drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+									 graphics.drawString("" + texts[17], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+									drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, Graphics.HCENTER | Graphics.TOP);
 								}
 								else if(selectedA == selectedB) {
 									 graphics.setColor(255, 255, 255);
-									 graphics.drawString("" + texts[18], this.getWidth() / 2, this.getHeight() / 2, 17 );
-									drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+									 graphics.drawString("" + texts[18], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+									drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, Graphics.HCENTER | Graphics.TOP);
 								}
 							
 							}
@@ -1495,15 +1496,15 @@ public final class TickHolder extends BaseGameCanvas {
 		  if(!goalScored && shotSaved && kickedBallSprite.getFrame() <= 4) {
 			  
 				graphics.setColor(255, 255, 0);
-				graphics.setFont(Font.getFont(0, 0, 16));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 				
 				keeperSwaying = false;
 				
 				if (resultTicks >= 5 && !gameOver) {
 					try {
 						
-						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
-						graphics.drawImage(saveImage,  this.getWidth() / 2, this.getHeight() / 2, 3);
+						graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+						graphics.drawImage(saveImage,  this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 						
 					} catch (Exception e) {
 						System.out.println("popup image");
@@ -1551,22 +1552,22 @@ public final class TickHolder extends BaseGameCanvas {
 						if (gameOver) {
 							gameOverCounter =0;
 							effectVisible = false;
-							graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, 3);
+							graphics.drawImage(this.background,  this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 							System.out.println("gamover integer =========="+ gameOverCounter);
 							if(selectedA > selectedB) {
 								graphics.setColor(255, 255, 255);
-								graphics.drawString("" + texts[16], this.getWidth() / 2, this.getHeight() / 2, 17 );
-								drawText(graphics, texts[15], this.titleFont, this.getWidth() / 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+								graphics.drawString("" + texts[16], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+								drawText(graphics, texts[15], this.titleFont, this.getWidth() / 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, Graphics.HCENTER | Graphics.TOP);
 							}
 							else if(selectedA < selectedB) {
 								 graphics.setColor(255, 255, 255);
-								 graphics.drawString("" + texts[17], this.getWidth() / 2, this.getHeight() / 2, 17 );
-								drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+								 graphics.drawString("" + texts[17], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+								drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, Graphics.HCENTER | Graphics.TOP);
 							}
 							else if(selectedA == selectedB) {
 								 graphics.setColor(255, 255, 255);
-								 graphics.drawString("" + texts[18], this.getWidth() / 2, this.getHeight() / 2, 17 );
-								drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, 17);
+								 graphics.drawString("" + texts[18], this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
+								drawText(graphics, texts[15], this.titleFont, this.getWidth()/ 2, this.getHeight() - 2 * this.bodyFont.getHeight(), 30, 16777215, Graphics.HCENTER | Graphics.TOP);
 							}
 						}
 					} catch (Exception e) {
@@ -1613,7 +1614,7 @@ public final class TickHolder extends BaseGameCanvas {
 		int gameAction = this.getGameAction(keyCode);
 		this.getGraphics();
 		System.out.println("mode1111111111111111111111  " + keyCode);
-		if (!this.paused && this.canAim && (gameAction == 8 || keyCode == 53)) {
+		if (!this.paused && this.canAim && (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)) {
 			this.aiming = false;
 			TickHolder game = this;
 			System.out.println("ballx   vallllluuuuesee  "+ game.arrowPosition);
@@ -1654,12 +1655,12 @@ public final class TickHolder extends BaseGameCanvas {
 		this.getGraphics();
 		System.out.println("mode2222222222222222  " + keyCode);
 		if (!this.paused) {
-			if (this.canShoot && (gameAction == 8 || keyCode == 53)  && !this.showingIntro && !this.ballKicked) {
+			if (this.canShoot && (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)  && !this.showingIntro && !this.ballKicked) {
 				fireRequested = true;
 				System.out.println("In keyPress method");
 				this.repaint();
 			}
-			if (!this.matchRunning && (keyCode == 48 || (char)keyCode == 'm')) {
+			if (!this.matchRunning && (keyCode == Canvas.KEY_NUM0 || (char)keyCode == 'm')) {
                 resetProgress();
 				this.matchRunning = true;
 							
@@ -1671,7 +1672,7 @@ public final class TickHolder extends BaseGameCanvas {
 				if (goalScored || shotSaved || showingIntro)
 					return;
 				
-				if (keyCode == 49 || (char)keyCode == 'r') {
+				if (keyCode == Canvas.KEY_NUM1 || (char)keyCode == 'r') {
 					missPending = false;
 					missCounter = 0;
 					keeperSwaying = false;
@@ -1688,7 +1689,7 @@ public final class TickHolder extends BaseGameCanvas {
 					this.repaint();
 					return;
 				}
-				if (keyCode == 52 || (char)keyCode == 'f') {
+				if (keyCode == Canvas.KEY_NUM4 || (char)keyCode == 'f') {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
@@ -1705,7 +1706,7 @@ public final class TickHolder extends BaseGameCanvas {
 					this.repaint();
 					return;
 				}
-				if (keyCode == 50 || (char)keyCode == 't') {
+				if (keyCode == Canvas.KEY_NUM2 || (char)keyCode == 't') {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
@@ -1722,7 +1723,7 @@ public final class TickHolder extends BaseGameCanvas {
 					this.repaint();
 					return;
 				}
-				if (keyCode == 53 || (char)keyCode == 'g') {
+				if (keyCode == Canvas.KEY_NUM5 || (char)keyCode == 'g') {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
@@ -1739,7 +1740,7 @@ public final class TickHolder extends BaseGameCanvas {
 					this.repaint();
 					return;
 				}
-				if (keyCode == 54 || (char)keyCode == 'h') {
+				if (keyCode == Canvas.KEY_NUM6 || (char)keyCode == 'h') {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;
@@ -1756,7 +1757,7 @@ public final class TickHolder extends BaseGameCanvas {
 					this.repaint();
 					return;
 				}
-				if (keyCode == 51 || (char)keyCode == 'y') {
+				if (keyCode == Canvas.KEY_NUM3 || (char)keyCode == 'y') {
 					keeperSwaying = false;
 					missPending = false;
 					missCounter = 0;

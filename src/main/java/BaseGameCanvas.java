@@ -5,7 +5,6 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -69,10 +68,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 
 	public BaseGameCanvas() {
 		super(false);
-		final String[] cl = { "English", "Deutsch", "Español", "Italiano",
-				"Français", "português" };
 		setFullScreenMode(true);
-		getGraphics();
 		W = getWidth();
 		H = getHeight();
 		detectLanguages();
@@ -125,23 +121,19 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			try {
 				InputStream resourceAsStream = getClass()
 						.getResourceAsStream(langs[i]);
-				int[] arr = availableLangs;
 				// A missing resource throws here and the language is skipped.
 				resourceAsStream.read();
-				arr[langCount] = i;
+				availableLangs[langCount] = i;
 				langCount++;
-				availableLangs = arr;
 			} catch (Exception e) {
 			}
 		}
 		loadStrings(langs[0]);
-		int[] arr = availableLangs;
 	}
 
 	public final void playMusic(String fileName) {
 		InputStream resourceAsStream = getClass().getResourceAsStream(
-				new StringBuffer().append("/sound/").append(fileName)
-						.toString());
+				"/sound/" + fileName);
 		try {
 			music = Manager.createPlayer(resourceAsStream, "audio/midi");
 			music.realize();
@@ -273,7 +265,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 
 		for (i = 0; i < lines.length; i++) {
 			if (startY <= y && y < endY) {
-				g.drawString(new StringBuffer().append(lines[i]).toString(),
+				g.drawString(lines[i],
 						x, y, anchor);
 			}
 			y += lineSpacing;
@@ -366,7 +358,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 				g.fillRect(0, 0, getWidth(), getHeight());
 				g.setColor(0xffffff);
 				g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
-				g.drawString(new StringBuffer().append(texts[4]).toString(),
+				g.drawString(texts[4],
 						W / 2, 2, Graphics.HCENTER | Graphics.TOP);
 				g.drawImage(Image.createImage("/vol.png"), getWidth() / 2
 						- volOffImage.getWidth() / 2, getHeight() / 2,
@@ -396,7 +388,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			g.setFont(bodyFont);
 			g.setColor(0xffffff);
 			g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append(texts[5]).toString(), W / 2,
+			g.drawString(texts[5], W / 2,
 					2, Graphics.HCENTER | Graphics.TOP);
 			g.setFont(titleFont);
 			drawWrappedText(g, texts[11], titleFont, 10, 50, 10, 0xffffff,
@@ -408,12 +400,11 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			stopGame();
 			break;
 		case 7:
-			Displayable logoScreen = this;
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, logoScreen.getWidth(), logoScreen.getHeight());
+			g.fillRect(0, 0, getWidth(), getHeight());
 			try {
-				g.drawImage(Image.createImage("/logo.png"), logoScreen.getWidth()
-						/ 2, logoScreen.getHeight() / 2, Graphics.HCENTER
+				g.drawImage(Image.createImage("/logo.png"), getWidth()
+						/ 2, getHeight() / 2, Graphics.HCENTER
 						| Graphics.VCENTER);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -444,12 +435,11 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			}
 			break;
 		case 9:
-			Displayable splashScreen = this;
 			g.setColor(255, 255, 255);
-			g.fillRect(0, 0, splashScreen.getWidth(), splashScreen.getHeight());
+			g.fillRect(0, 0, getWidth(), getHeight());
 			try {
-				g.drawImage(Image.createImage("/sp.png"), splashScreen.getWidth() / 2,
-						splashScreen.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(Image.createImage("/sp.png"), getWidth() / 2,
+						getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -457,29 +447,24 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			musicStarted = 0;
 			break;
 		case 11:
-			Displayable languageScreen = this;
 
 			try {
 				final String[] langNames = new String[] { "English", "Deutsch",
 						"Español", "Italiano", "Français", "português" };
 				g.setColor(0x36E1A6);
-				g.fillRect(0, 0, languageScreen.getWidth(), languageScreen.getHeight());
+				g.fillRect(0, 0, getWidth(), getHeight());
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.setColor(0xffffff);
 				g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 				for (int i = 0; i < langCount; i++) {
-					g.drawString(new StringBuffer().append(langNames[availableLangs[i]])
-							.toString(), W / 3 + W / 10 - 5, languageScreen.getHeight()
+					g.drawString(langNames[availableLangs[i]], W / 3 + W / 10 - 5, getHeight()
 							/ 8 + i * 20, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(
-							Image.createImage(new StringBuffer()
-									.append("/langIcons/icon").append(i)
-									.append(".png").toString()), W / 3 + W / 10
-									- 10, languageScreen.getHeight() / 8 + i * 20, Graphics.RIGHT | Graphics.TOP);
+							Image.createImage("/langIcons/icon" + i + ".png"), W / 3 + W / 10
+									- 10, getHeight() / 8 + i * 20, Graphics.RIGHT | Graphics.TOP);
 				}
 				g.setColor(0xffff00);
-				g.drawString(new StringBuffer().append(langNames[availableLangs[langIndex]])
-						.toString(), W / 3 + W / 10 - 5, languageScreen.getHeight() / 8
+				g.drawString(langNames[availableLangs[langIndex]], W / 3 + W / 10 - 5, getHeight() / 8
 						+ 20 * langIndex, Graphics.LEFT | Graphics.TOP);
 			} catch (Exception e) {
 			}
@@ -507,17 +492,15 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			g.setColor(255, 255, 255);
 			g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-			g.drawString(new StringBuffer().append(texts[7]).toString(),
-					BaseGameCanvas.this.getWidth() / 2,
-					BaseGameCanvas.this.getHeight() / 2 - bodyFont.getHeight()
+			g.drawString(texts[7],
+					this.getWidth() / 2,
+					this.getHeight() / 2 - bodyFont.getHeight()
 							/ 2, Graphics.HCENTER | Graphics.TOP);
 			g.drawString(
-					new StringBuffer().append(texts[12]).append(" ")
-							.toString(), BaseGameCanvas.this.getWidth(),
-					BaseGameCanvas.this.getHeight(), Graphics.RIGHT
+					texts[12] + " ", this.getWidth(),
+					this.getHeight(), Graphics.RIGHT
 							| Graphics.BOTTOM);
-			g.drawString(new StringBuffer().append(" ").append(texts[13])
-					.toString(), 0, BaseGameCanvas.this.getHeight(),
+			g.drawString(" " + texts[13], 0, this.getHeight(),
 					Graphics.LEFT | Graphics.BOTTOM);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -531,7 +514,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 		g.setColor(0xffffff);
 
 		try {
-			g.drawString(new StringBuffer().append(texts[8]).toString(),
+			g.drawString(texts[8],
 					this.getWidth() / 2, this.getHeight() / 2
 					- bodyFont.getHeight() / 2, Graphics.HCENTER
 					| Graphics.TOP);
@@ -546,8 +529,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 					texts[1],
 					texts[2],
 					texts[4], texts[5], texts[6] };
-			g.drawImage(Image.createImage("/sp.png"), BaseGameCanvas.this
-					.getWidth() / 2, BaseGameCanvas.this.getHeight() / 2,
+			g.drawImage(Image.createImage("/sp.png"), getWidth() / 2, getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
 			menuSize = menuItems.length;
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -555,14 +537,12 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 					- lineHeight + 16;
 			g.setColor(255, 255, 0);
 			for (int i = 0; i < menuItems.length; i++) {
-				g.drawString(new StringBuffer().append(menuItems[i]).toString(),
+				g.drawString(menuItems[i],
 						this.getWidth() / 2, listY + lineHeight * i,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 			g.setColor(0xffffff);
-			g.drawString(new StringBuffer().append(
-					menuItems[menuIndex - 1])
-					.toString(), this.getWidth() / 2, listY + lineHeight
+			g.drawString(menuItems[menuIndex - 1], this.getWidth() / 2, listY + lineHeight
 					* (menuIndex - 1),
 					Graphics.HCENTER | Graphics.TOP);
 		} catch (Exception e) {
@@ -611,12 +591,10 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 
 	public void keyPressed(int keyCode) {
 		final int gameAction = getGameAction(keyCode);
-		Graphics graphics = getGraphics();
 		try {
 			if (screenState == 11) {
 				if (gameAction == Canvas.DOWN) {
-					System.out.println(new StringBuffer().append("count:::")
-							.append(langIndex).toString());
+					System.out.println("count:::" + langIndex);
 					if (langIndex > langCount - 2) {
 						langIndex = 0;
 					} else {
@@ -897,10 +875,6 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	}
 
 	protected void keyReleased(int keyCode) {
-
-		final int gameAction = this.getGameAction(keyCode);
-		Graphics graphics = getGraphics();
-
 		if (screenState == 1) {
 			if (!paused) {
 				handleKeyRelease(keyCode);
@@ -911,8 +885,6 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 	abstract void handleKeyRelease(int keyCode);
 
 	protected void keyRepeated(int keyCode) {
-		final int gameAction = this.getGameAction(keyCode);
-		Graphics graphics = getGraphics();
 		if (screenState == 1) {
 			if (this.paused) {
 

@@ -125,67 +125,64 @@ public final class TickHolder extends BaseGameCanvas {
 		this.midlet = midlet;
 		this.random = new Random();
 
-		TickHolder game = this;
 		try {
-			game.gameData.openStore("HighScore");
-			game.entries = game.gameData.readRecords();
-			game.gameData.closeStore();
-			if(game.entries.size() > 0) {
-				game.highScore = Integer.parseInt(game.entries.elementAt(game.entries.size() - 1).toString());
-				game.gameData.deleteStore("HighScore");
-				game.entries.removeAllElements();
+			this.gameData.openStore("HighScore");
+			this.entries = this.gameData.readRecords();
+			this.gameData.closeStore();
+			if(this.entries.size() > 0) {
+				this.highScore = Integer.parseInt(this.entries.elementAt(this.entries.size() - 1).toString());
+				this.gameData.deleteStore("HighScore");
+				this.entries.removeAllElements();
 			}
 		} catch (Exception e) {
 			System.out.println("read score error");
 		}
 
-		game = this;
-
 		try {
-			game.backgroundImage = Image.createImage("/01_bgnew.png");
+			this.backgroundImage = Image.createImage("/01_bgnew.png");
 			
-			game.ballImage1 = Image.createImage("/ball_1.png");
-			game.ballImage2 = Image.createImage("/ball_2.png");
-
-			
-			game.keeperImage = Image.createImage("/st.png");
-
-			game.borderImage = Image.createImage("/s-bordneww.png");
-			game.chanceOffImage = Image.createImage("/s-bord_2.png");
-			game.chanceOnImage = Image.createImage("/s-bord_1.png");
-
-			game.arrowImage = Image.createImage("/arrow.png");
+			this.ballImage1 = Image.createImage("/ball_1.png");
+			this.ballImage2 = Image.createImage("/ball_2.png");
 
 			
-			game.rightGuardImage = Image.createImage("/rig.png");
-			game.leftGuardImage = Image.createImage("/left-g.png");
-			game.leftGuardImage2 = Image.createImage("/left-g1.png");
-			game.centerJumpImage =Image.createImage("/centerjumpnew.png");
-			game.centerAniImage =Image.createImage("/centerani.png");
-			game.rightJumpImage = Image.createImage("/rightjump.png");
-			game.goalImage = Image.createImage("/gol_02y.png");
-			game.goalPopupImage = Image.createImage("/goal.png");
-			game.saveImage = Image.createImage("/save.png");
-			
-			game.pitchOverlayImage = Image.createImage("/jav.png");
+			this.keeperImage = Image.createImage("/st.png");
 
-			game.playerKeeperImage =Image.createImage("/c_5.png");
-			game.kickImage =Image.createImage("/ki_2.png");
-			game.goalAltImage =Image.createImage("/gol_01y.png");
-			game.helpImage =Image.createImage("/help-222.png");
+			this.borderImage = Image.createImage("/s-bordneww.png");
+			this.chanceOffImage = Image.createImage("/s-bord_2.png");
+			this.chanceOnImage = Image.createImage("/s-bord_1.png");
+
+			this.arrowImage = Image.createImage("/arrow.png");
 
 			
-			game.ballSprite = new Sprite(game.ballImage1, game.ballImage1.getWidth() / 8, game.ballImage1.getHeight());
-			game.kickedBallSprite = new Sprite(game.ballImage2, game.ballImage2.getWidth() / 8, game.ballImage2.getHeight());
-			game.keeperSprite = new Sprite(game.keeperImage, game.keeperImage.getWidth(), game.keeperImage.getHeight());
-			game.arrowSprite = new Sprite(game.arrowImage);
-			game.effectSprite = new Sprite(game.goalImage, game.goalImage.getWidth() / 6, game.goalImage.getHeight());
-			game.playerKeeperSprite = new Sprite(game.playerKeeperImage, game.playerKeeperImage.getWidth() / 2, game.playerKeeperImage.getHeight());
-			game.kickerSprite = new Sprite(game.kickImage, game.kickImage.getWidth() / 6, game.kickImage.getHeight());
-			game.effectAnimSprite = new Sprite(game.goalAltImage, game.goalAltImage.getWidth() / 6, game.goalAltImage.getHeight());
-			game.matchRunning = true;
-			game.borderX = getWidth() / 2 - game.borderImage.getWidth() / 2;
-			game.borderY = 1;
+			this.rightGuardImage = Image.createImage("/rig.png");
+			this.leftGuardImage = Image.createImage("/left-g.png");
+			this.leftGuardImage2 = Image.createImage("/left-g1.png");
+			this.centerJumpImage =Image.createImage("/centerjumpnew.png");
+			this.centerAniImage =Image.createImage("/centerani.png");
+			this.rightJumpImage = Image.createImage("/rightjump.png");
+			this.goalImage = Image.createImage("/gol_02y.png");
+			this.goalPopupImage = Image.createImage("/goal.png");
+			this.saveImage = Image.createImage("/save.png");
+			
+			this.pitchOverlayImage = Image.createImage("/jav.png");
+
+			this.playerKeeperImage =Image.createImage("/c_5.png");
+			this.kickImage =Image.createImage("/ki_2.png");
+			this.goalAltImage =Image.createImage("/gol_01y.png");
+			this.helpImage =Image.createImage("/help-222.png");
+
+			
+			this.ballSprite = new Sprite(this.ballImage1, this.ballImage1.getWidth() / 8, this.ballImage1.getHeight());
+			this.kickedBallSprite = new Sprite(this.ballImage2, this.ballImage2.getWidth() / 8, this.ballImage2.getHeight());
+			this.keeperSprite = new Sprite(this.keeperImage, this.keeperImage.getWidth(), this.keeperImage.getHeight());
+			this.arrowSprite = new Sprite(this.arrowImage);
+			this.effectSprite = new Sprite(this.goalImage, this.goalImage.getWidth() / 6, this.goalImage.getHeight());
+			this.playerKeeperSprite = new Sprite(this.playerKeeperImage, this.playerKeeperImage.getWidth() / 2, this.playerKeeperImage.getHeight());
+			this.kickerSprite = new Sprite(this.kickImage, this.kickImage.getWidth() / 6, this.kickImage.getHeight());
+			this.effectAnimSprite = new Sprite(this.goalAltImage, this.goalAltImage.getWidth() / 6, this.goalAltImage.getHeight());
+			this.matchRunning = true;
+			this.borderX = getWidth() / 2 - this.borderImage.getWidth() / 2;
+			this.borderY = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("loadimage error");
@@ -213,16 +210,15 @@ public final class TickHolder extends BaseGameCanvas {
 		
 		if (this.round == 1 && highScore == 0) {
 			highScore = 1;
-			TickHolder game = this;
 			try {
-				if (game.entries.size() > 0) {
-					game.gameData.deleteStore("HighScore");
+				if (this.entries.size() > 0) {
+					this.gameData.deleteStore("HighScore");
 				}
 
-				game.highScore = 1;
-				game.gameData.openStore("HighScore");
-				game.gameData.addRecord(String.valueOf(game.highScore));
-				game.gameData.closeStore();
+				this.highScore = 1;
+				this.gameData.openStore("HighScore");
+				this.gameData.addRecord(String.valueOf(this.highScore));
+				this.gameData.closeStore();
 			} 
 			catch (Exception e) {
 				System.out .println("write score error");
@@ -250,7 +246,6 @@ public final class TickHolder extends BaseGameCanvas {
 		canShoot = true;
 		goalNotCounted = true;
 		animStep = 0;
-		this.backgroundImage.getHeight();	
 		keeperSprite.setVisible(true);
 		this.ballSprite.setPosition(this.getWidth() / 2 - this.getWidth() / 8, this.getHeight() - this.ballSprite.getWidth() + 0);
 		this.keeperSprite.setPosition(playerX,  this.getHeight()/2);
@@ -277,32 +272,31 @@ public final class TickHolder extends BaseGameCanvas {
 					this.resultCounted = 0;
 					
 					// switch to the keeper phase
-					TickHolder game = this;
 					this.showingIntro = true;
 					this.introCounter = 0;
-					game.missPending = false;
-					game.fireRequested = false;
-					game.playerKeeperSprite.setPosition(getWidth()/2,getHeight()/2+playerKeeperSprite.getHeight()/2);
+					this.missPending = false;
+					this.fireRequested = false;
+					this.playerKeeperSprite.setPosition(getWidth()/2,getHeight()/2+playerKeeperSprite.getHeight()/2);
 					this.musicStarted = 0;
-					game.kickedBallSprite.setFrame(7);
-					game.kickedBallSprite.setPosition(game.getWidth() / 2 - game.kickedBallSprite.getWidth() + 5, 100);
+					this.kickedBallSprite.setFrame(7);
+					this.kickedBallSprite.setPosition(this.getWidth() / 2 - this.kickedBallSprite.getWidth() + 5, 100);
 					
-					game.kickerSprite .setPosition(game.getWidth() / 2, 100 - game.kickerSprite.getHeight() / 2);
-					game.ballKicked = false;
-					game.frameIndex = 0;
-					game.keeperChoice = Math.abs(game.random.nextInt() % 6);
-					game.canShoot = true;
-					game.kickerSprite.setFrame(0);
-					game.playerKeeperSprite.setFrame(0);
-					game.effectAnimSprite.setFrame(0);
-					game.effectAnimSprite.setVisible(false);
-					game.keeperSwaying = true;
+					this.kickerSprite .setPosition(this.getWidth() / 2, 100 - this.kickerSprite.getHeight() / 2);
+					this.ballKicked = false;
+					this.frameIndex = 0;
+					this.keeperChoice = Math.abs(this.random.nextInt() % 6);
+					this.canShoot = true;
+					this.kickerSprite.setFrame(0);
+					this.playerKeeperSprite.setFrame(0);
+					this.effectAnimSprite.setFrame(0);
+					this.effectAnimSprite.setVisible(false);
+					this.keeperSwaying = true;
 					
-					game.goalScored = false;
-					game.shotSaved = false;
-					game.roundOver = false;
-					game.effectVisible = false;
-					game.gameOverCounter = 0;
+					this.goalScored = false;
+					this.shotSaved = false;
+					this.roundOver = false;
+					this.effectVisible = false;
+					this.gameOverCounter = 0;
 				} else {
 					
 					this.altInput = false;
@@ -313,14 +307,12 @@ public final class TickHolder extends BaseGameCanvas {
 		}
 
 		if (!this.altInput) {
-			Graphics g = graphics;
-			TickHolder screen = this;
 			try {
-				g.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+				graphics.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 	
 				
-				g.drawImage(this.borderImage, this.borderX, this.borderY, Graphics.LEFT | Graphics.TOP);
-				TickHolder game = screen;
+				graphics.drawImage(this.borderImage, this.borderX, this.borderY, Graphics.LEFT | Graphics.TOP);
+				TickHolder game = this;
 				if (game.shotLeftLow) { //ball left
 					if (game.animStep < 8) {
 						System.out.println("Stop left1111 ball  "+ keeperDive);
@@ -812,7 +804,7 @@ public final class TickHolder extends BaseGameCanvas {
 					 game.ballSprite.paint(graphics);
 				 }
 
-				 screen.drawChanceIcons(graphics);
+				 drawChanceIcons(graphics);
 				 // goal: the shot got past the keeper
 				 if (!game.goalNotCounted && !game.aiming && !game.gameOver) {
 					 graphics.setColor(255, 255, 0);
@@ -1598,7 +1590,7 @@ public final class TickHolder extends BaseGameCanvas {
 		if(this.timer == null) {
 			this.timer = new Timer();
 			this.timerTask = new TickTask(this);
-			this.timer.schedule(this.timerTask, (long)this.redrawCount, 100L);
+			this.timer.schedule(this.timerTask, this.redrawCount, 100L);
 		}
 
 	}
@@ -1612,34 +1604,32 @@ public final class TickHolder extends BaseGameCanvas {
 
 	public final void handleKeyPress(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
-		this.getGraphics();
 		System.out.println("mode1111111111111111111111  " + keyCode);
 		if (!this.paused && this.canAim && (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)) {
 			this.aiming = false;
-			TickHolder game = this;
-			System.out.println("ballx   vallllluuuuesee  "+ game.arrowPosition);
-			if (game.arrowPosition >= 15 && game.arrowPosition <= 35) {
-				game.shotLeftLow = true;
+			System.out.println("ballx   vallllluuuuesee  "+ this.arrowPosition);
+			if (this.arrowPosition >= 15 && this.arrowPosition <= 35) {
+				this.shotLeftLow = true;
 				System.out.println("left down");
 			} 
-			else if (game.arrowPosition > 35 && game.arrowPosition <= 50) {
-				game.shotLeftHigh = true;
+			else if (this.arrowPosition > 35 && this.arrowPosition <= 50) {
+				this.shotLeftHigh = true;
 				System.out.println("left height");
 			} 
-			else if (game.arrowPosition > 50 && game.arrowPosition <= 64) {
-				game.shotCenterHigh = true;
+			else if (this.arrowPosition > 50 && this.arrowPosition <= 64) {
+				this.shotCenterHigh = true;
 				System.out.println("cwnter down");
 			} 
-			else if (game.arrowPosition > 64 && game.arrowPosition <= 78) {
-				game.shotCenterLow = true;
+			else if (this.arrowPosition > 64 && this.arrowPosition <= 78) {
+				this.shotCenterLow = true;
 				System.out.println("center height");
 			} 
-			else if (game.arrowPosition > 78 && game.arrowPosition <= 92) {
-				game.shotRightHigh = true;
+			else if (this.arrowPosition > 78 && this.arrowPosition <= 92) {
+				this.shotRightHigh = true;
 				System.out.println("right down");
 			} 
-			else if (game.arrowPosition > 92 && game.arrowPosition <= 120) {
-				game.shotRightLow = true;
+			else if (this.arrowPosition > 92 && this.arrowPosition <= 120) {
+				this.shotRightLow = true;
 				System.out.println("right height");
 			}
 
@@ -1652,7 +1642,6 @@ public final class TickHolder extends BaseGameCanvas {
 
 	public final void handleAltKey(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
-		this.getGraphics();
 		System.out.println("mode2222222222222222  " + keyCode);
 		if (!this.paused) {
 			if (this.canShoot && (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)  && !this.showingIntro && !this.ballKicked) {
@@ -1781,13 +1770,9 @@ public final class TickHolder extends BaseGameCanvas {
 	}
 
 	public final void handleKeyRelease(int keyCode) {
-		this.getGameAction(keyCode);
-		this.getGraphics();
 	}
 
 	public final void handleKeyRepeat(int keyCode) {
-		this.getGameAction(keyCode);
-		this.getGraphics();
 	}
 
 	public final void cleanup() {

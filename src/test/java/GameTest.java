@@ -221,7 +221,7 @@ public class GameTest {
 		});
 	}
 
-	// ---- one test a job of shared/JOBS.md
+	// ---- one test a job the game offers
 
 	@Test
 	public void startShowsLanguagesThenLogoSplashAndMenuWithMusic() throws Exception {

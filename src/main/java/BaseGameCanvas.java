@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -138,7 +137,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			music = Manager.createPlayer(resourceAsStream, "audio/midi");
 			music.realize();
 			music.setLoopCount(-1);
-			volumeControl = (VolumeControl) ((Controllable) music)
+			volumeControl = (VolumeControl) music
 					.getControl("VolumeControl");
 			volumeControl.setLevel(volumeLevel * 20);
 		} catch (MediaException e) {

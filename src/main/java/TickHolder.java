@@ -34,7 +34,7 @@ public final class TickHolder extends BaseGameCanvas {
 	private Random random;
 	private boolean fireRequested;
 	private boolean aiming;
-	private int highScore = 0;
+	private int firstRoundPlayed = 0;
 	private boolean arrowMovingRight;
 	private boolean arrowMovingLeft;
 	private boolean keeperMovingRight;
@@ -130,7 +130,7 @@ public final class TickHolder extends BaseGameCanvas {
 			this.entries = this.gameData.readRecords();
 			this.gameData.closeStore();
 			if(this.entries.size() > 0) {
-				this.highScore = Integer.parseInt(this.entries.elementAt(this.entries.size() - 1).toString());
+				this.firstRoundPlayed = Integer.parseInt(this.entries.elementAt(this.entries.size() - 1).toString());
 				this.gameData.deleteStore("HighScore");
 				this.entries.removeAllElements();
 			}
@@ -208,16 +208,16 @@ public final class TickHolder extends BaseGameCanvas {
 		aiming = true;
 		resultCounted = 0;
 		
-		if (this.round == 1 && highScore == 0) {
-			highScore = 1;
+		if (this.round == 1 && firstRoundPlayed == 0) {
+			firstRoundPlayed = 1;
 			try {
 				if (this.entries.size() > 0) {
 					this.gameData.deleteStore("HighScore");
 				}
 
-				this.highScore = 1;
+				this.firstRoundPlayed = 1;
 				this.gameData.openStore("HighScore");
-				this.gameData.addRecord(String.valueOf(this.highScore));
+				this.gameData.addRecord(String.valueOf(this.firstRoundPlayed));
 				this.gameData.closeStore();
 			} 
 			catch (Exception e) {
@@ -1134,7 +1134,7 @@ public final class TickHolder extends BaseGameCanvas {
 		  
 		   graphics.setColor(255, 255, 255);
 		   graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-		   if(highScore == 0)
+		   if(firstRoundPlayed == 0)
 		   		graphics.drawImage(helpImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP); 
 		  
 		   kickerSprite.paint(graphics);

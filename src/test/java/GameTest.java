@@ -516,13 +516,13 @@ public class GameTest {
 
 	@Test
 	public void firstRoundIsStoredAndTheNextStartHidesTheHelpPicture() throws Exception {
-		assertEquals("help shows until a first round", 0, num("highScore"));
+		assertEquals("help shows until a first round", 0, num("firstRoundPlayed"));
 		play();
 		kick();
 		keep(0, Canvas.KEY_NUM1);
 		await("the first round stored", new Condition() {
 			public boolean holds() throws Exception {
-				return num("highScore") == 1;
+				return num("firstRoundPlayed") == 1;
 			}
 		});
 		GameData data = new GameData();
@@ -532,6 +532,6 @@ public class GameTest {
 		assertEquals("1", records.lastElement().toString());
 		stop();
 		game = new TickHolder(midlet);
-		assertEquals(1, num("highScore"));
+		assertEquals(1, num("firstRoundPlayed"));
 	}
 }

@@ -439,7 +439,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			try {
 				g.drawImage(Image.createImage("/sp.png"), getWidth() / 2,
 						getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+				g.setFont(bodyFont);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -452,7 +452,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 						"Español", "Italiano", "Français", "português" };
 				g.setColor(0x36E1A6);
 				g.fillRect(0, 0, getWidth(), getHeight());
-				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+				g.setFont(bodyFont);
 				g.setColor(0xffffff);
 				g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 				for (int i = 0; i < langCount; i++) {
@@ -487,7 +487,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 
 	public final void drawInterruption(Graphics g) {
 		try {
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			g.setFont(bodyFont);
 			g.setColor(255, 255, 255);
 			g.drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 
@@ -531,7 +531,7 @@ public abstract class BaseGameCanvas extends GameCanvas implements Runnable {
 			g.drawImage(Image.createImage("/sp.png"), getWidth() / 2, getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
 			menuSize = menuItems.length;
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			g.setFont(bodyFont);
 			listY = this.getHeight() - menuItems.length * lineHeight
 					- lineHeight + 16;
 			g.setColor(255, 255, 0);

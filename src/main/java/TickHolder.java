@@ -215,7 +215,6 @@ public final class TickHolder extends BaseGameCanvas {
 					this.gameData.deleteStore("HighScore");
 				}
 
-				this.firstRoundPlayed = 1;
 				this.gameData.openStore("HighScore");
 				this.gameData.addRecord(String.valueOf(this.firstRoundPlayed));
 				this.gameData.closeStore();
